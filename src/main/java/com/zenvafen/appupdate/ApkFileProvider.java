@@ -1,0 +1,6 @@
+package com.zenvafen.appupdate;
+
+import android.support.v4.content.FileProvider;
+
+public class ApkFileProvider extends FileProvider {
+}
