@@ -14,6 +14,8 @@ import com.zenvafen.app.view.HintDialog;
 import com.zenvafen.push.PushConfig;
 import com.zenvafen.push.PushManager;
 
+import wendu.dsbridge.X5WebManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,6 +48,7 @@ public class AppApplication extends Application {
         pushConfig.setXmAppId(Settings.getInstance().xmAppId());
         pushConfig.setXmAppKey(Settings.getInstance().xmAppKey());
         PushManager.init(this, pushConfig);
+        X5WebManager.getX5web().init(this);
     }
 
     public String getAccount() {

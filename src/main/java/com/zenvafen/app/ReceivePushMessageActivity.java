@@ -41,9 +41,11 @@ public class ReceivePushMessageActivity extends Activity {
             return;
         }
         String packageParam = "";
-        // On EMUI and MIUI the payload comes as the "package" extra. Elsewhere it comes from the
-        // XG click's custom content, as a JSON object or as an array whose first element holds it.
-        if (OSUtils.getRomType() == OSUtils.ROM_TYPE.EMUI || OSUtils.getRomType() == OSUtils.ROM_TYPE.MIUI) {
+        // On EMUI and MIUI (and from the app's own notification of a socket push) the payload comes as
+        // the "package" extra. Elsewhere it comes from the XG click's custom content, as a JSON object
+        // or as an array whose first element holds it.
+        if (OSUtils.getRomType() == OSUtils.ROM_TYPE.EMUI || OSUtils.getRomType() == OSUtils.ROM_TYPE.MIUI
+                || getIntent().hasExtra("package")) {
             packageParam = getIntent().getStringExtra("package");
         } else {
             XGPushClickedResult click = XGPushManager.onActivityStarted(this);

@@ -59,7 +59,7 @@ public class AppCheckUpManagers   {
         String json="{\"androidPackage\":\""+packageName+"\"" +",\"versionCode\":\""+i+"\"}";
         Log.i(TAG, "checkNetwork: {packagename:" + packageName + "\nversioncode:" + i + "}");
         RequestBody body=RequestBody.create(MediaType.parse("application/json"),json);
-        Request request=new Request.Builder().url("https://203.0.113.10/yellowpeach/b_api/appUpdate/android").post(body).build();
+        Request request=new Request.Builder().url(System.getProperty("zenvafen.server", "https://203.0.113.10") + "/yellowpeach/b_api/appUpdate/android").post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

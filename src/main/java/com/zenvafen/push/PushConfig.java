@@ -12,23 +12,23 @@ public class PushConfig {
     /**
      * 推送服务器地址
      */
-    private String gateUrl = "https://203.0.113.10/yellowpeach/gate/connectors";
+    private String gateUrl = System.getProperty("zenvafen.server", "https://203.0.113.10") + "/yellowpeach/gate/connectors";
     /**
      * 注册推送设备 之 更新connectId(token)
      */
-    private String updateConnectIdUrl = "https://203.0.113.10/yellowpeach/b_api/updateConnectId";
+    private String updateConnectIdUrl = System.getProperty("zenvafen.server", "https://203.0.113.10") + "/yellowpeach/b_api/updateConnectId";
     /**
      * 注册推送设备 之 更新推送状态
      */
-    private String updatePushStatusUrl = "https://203.0.113.10/yellowpeach/b_api/updatePushStatus";
+    private String updatePushStatusUrl = System.getProperty("zenvafen.server", "https://203.0.113.10") + "/yellowpeach/b_api/updatePushStatus";
     /**
      * 注册推送设备 之 更新设备详情
      */
-    private String updateDeviceInfoUrl = "https://203.0.113.10/yellowpeach/b_api/updateDeviceInfo";
+    private String updateDeviceInfoUrl = System.getProperty("zenvafen.server", "https://203.0.113.10") + "/yellowpeach/b_api/updateDeviceInfo";
     /**
      * 历史推送
      */
-    private String historyPushMsg = "https://203.0.113.10/yellowpeach/b_api/historyPushMsg";
+    private String historyPushMsg = System.getProperty("zenvafen.server", "https://203.0.113.10") + "/yellowpeach/b_api/historyPushMsg";
     /**
      * 注册推送设备 之 应用id
      */

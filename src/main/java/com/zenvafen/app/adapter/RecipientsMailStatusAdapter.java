@@ -65,6 +65,7 @@ public class RecipientsMailStatusAdapter extends BaseAdapter {
             holder.recipients_read_text.setTextColor(Color.RED);
         } else {
             holder.recipients_read_text.setText(context.getResources().getString(R.string.isRead));
+            holder.recipients_read_text.setTextColor(Color.GRAY);
         }
         if(!TextUtils.isEmpty(recipients.get(i).getUserName())) {
             holder.recipients_name.setText(recipients.get(i).getUserName());

@@ -96,7 +96,7 @@ public abstract class BaseSettings {
      * @return
      */
     public String updateApkUrl() {
-        return "http://203.0.113.10:8080/yellowpeach/mobile_web/app/download?appId=" + appId();
+        return System.getProperty("zenvafen.server", "http://203.0.113.10:8080") + "/yellowpeach/mobile_web/app/download?appId=" + appId();
     }
 
     /**

@@ -197,11 +197,13 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
         }
     }
 
-    public void onKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && dWebView != null && dWebView.canGoBack()) {
             dWebView.stopLoading();
             dWebView.goBack();
+            return true;
         }
+        return false;
     }
 
     @Override

@@ -109,6 +109,7 @@ public class MineFragment extends BaseFragment implements MineListAdapter.MenuCl
     void click(View v) {
         switch (v.getId()) {
             case R.id.user_head_photo_layout:
+                startCameraOrGallery();
                 break;
             default:
         }

@@ -867,8 +867,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position,
                                     long id) {
-                // Position 6 only opens the blacklist screen. Selection index, folderId, filter
-                // and page keep their values.
+                // Position 6 only opens the blacklist screen. Selection index, folderId, filter,
+                // page and the title bar keep their values.
                 if (position != 6) {
                     selectType = "mailFolder";
                     isSelectIndex = position;
@@ -876,27 +876,28 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     isSelectScreen = 0;
                     folderId = "";
                     page = 0;
-                }
-                // Drafts and starred show a plain title in place of the filter dropdown. Drafts
-                // also hide the top search bar.
-                if (position == 1 || position == 2) {
-                    tvFollowTitle.setVisibility(View.VISIBLE);
-                    screenLayout.setVisibility(View.GONE);
-                } else {
-                    tvFollowTitle.setVisibility(View.GONE);
-                    screenLayout.setVisibility(View.VISIBLE);
-                }
-                if (position == 1) {
-                    topSearchLayout.setVisibility(View.GONE);
-                } else {
-                    topSearchLayout.setVisibility(View.VISIBLE);
+                    status = "";
+                    // Drafts and starred show a plain title in place of the filter dropdown. Drafts
+                    // also hide the top search bar.
+                    if (position == 1 || position == 2) {
+                        tvFollowTitle.setVisibility(View.VISIBLE);
+                        screenLayout.setVisibility(View.GONE);
+                    } else {
+                        tvFollowTitle.setVisibility(View.GONE);
+                        screenLayout.setVisibility(View.VISIBLE);
+                    }
+                    if (position == 1) {
+                        topSearchLayout.setVisibility(View.GONE);
+                    } else {
+                        topSearchLayout.setVisibility(View.VISIBLE);
+                    }
+                    // Cleared before the delayed task runs, and only case 2 sets it back. So
+                    // refreshMailList reloads the starred list only while that entry is current.
+                    isFollow = false;
                 }
                 if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                     drawerLayout.closeDrawer(Gravity.LEFT);
                 }
-                // Cleared before the delayed task runs, and only case 2 sets it back. So
-                // refreshMailList reloads the starred list only while that entry is current.
-                isFollow = false;
                 // The reload runs 1000 ms after the tap, once the drawer has started closing.
                 handler.postDelayed(new Runnable() {
 
@@ -917,10 +918,11 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 type = "2";
                                 getMailboxList();
                                 break;
-                            // type keeps its previous value here, because getFavoriteList does not
-                            // send it.
+                            // getFavoriteList does not send type; it is set to "1" so the delete
+                            // button and row taps act as in the inbox, not as in trash or drafts.
                             case 2:
                                 isFollow = true;
+                                type = "1";
                                 folderName = getResources().getString(R.string.text_follow);
                                 tvFollowTitle.setText(folderName);
                                 getFavoriteList();
@@ -1012,6 +1014,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         page = 0;
+                        status = "";
                         // Personal folders are loaded with type "0" and their own folderId. The
                         // fixed entries set folderId back to "".
                         type = "0";
@@ -1029,6 +1032,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 screenLayout.setVisibility(View.VISIBLE);
                 selectType = "Folder";
                 isSelectIndex = position;
+                isSelectScreen = 0;
                 refreshPopList();
             }
         });
@@ -1049,7 +1053,11 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         // Tag lists are requested with tagId, page and size only. type, folderId
-                        // and status are not sent.
+                        // and status are not sent; type "1" makes delete and row taps act as in
+                        // the inbox.
+                        page = 0;
+                        status = "";
+                        type = "1";
                         tagId = personalInfo.getTag().get(position).getId();
                         folderName = personalInfo.getTag().get(position).getName();
                         tvFollowTitle.setText(folderName);

@@ -218,8 +218,8 @@ public class MailDetailsActivity extends BaseActivity implements SelectLinkManDi
     移动邮件到指定类型（删除、垃圾邮件）
      */
     protected void MoveTo() {
-        // The list carries the mailBoxId extra from the launching intent; up/down navigation
-        // changes messageId but not this value.
+        // The list carries the mailBox id of the mail shown (taken from each message reply, so it
+        // follows up/down navigation).
         List<String> list = new ArrayList<>();//邮件id列表。
         list.add(mailBoxId);
         Move.MoveRequest request = new Move.MoveRequest(
@@ -304,9 +304,10 @@ public class MailDetailsActivity extends BaseActivity implements SelectLinkManDi
                                     // the affiliated-person screen act on the message actually
                                     // shown.
                                     messageId = messageInfo.getMessageId();
-                                    // An unread message ("0") is marked on open; Read sends the
-                                    // current readStatus, which starts as "1" and is only changed
-                                    // by the menu's read toggle.
+                                    mailBoxId = messageInfo.getMailboxId();
+                                    // An unread message ("0") is marked read on open, whatever the
+                                    // menu's read toggle last left in readStatus.
+                                    readStatus = "1";
                                     if (messageInfo.getFlagReaded().equals("0")){
                                         Read();
                                     }
@@ -634,8 +635,8 @@ public class MailDetailsActivity extends BaseActivity implements SelectLinkManDi
             case 2:
                 intent = new Intent(this,MoveToActivity.class);
                 ArrayList<String> list=new ArrayList<>();
-                // Like MoveTo, this passes the mailBoxId received in the launching intent, wrapped
-                // as an ArrayList so it can go into the extras.
+                // Like MoveTo, this passes the shown mail's mailBoxId, wrapped as an ArrayList so it
+                // can go into the extras.
                 list.add(mailBoxId);
 
                 intent.putExtra("mailboxIds",list);

@@ -174,7 +174,7 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
                 // prompt; otherwise the screen closes at once.
                 if(mailType.equals("draft")){//编辑草稿邮件时，判断主题、内容、附件数量是否改变，如果改变，进行confirmSaveDraftBox提示保存操作，如果没有修改过，退出编辑界面
                     if(draftMessageInfo!=null){
-                        if(!etTheme.getText().toString().equals(draftMessageInfo.getMessage().getSubject())||isContentChanged||relayFiles.size()!=draftMessageInfo.getMessage().getFiles().size()){
+                        if(!etTheme.getText().toString().equals(draftMessageInfo.getMessage().getSubject())||isContentChanged||relayFiles.size()!=draftMessageInfo.getMessage().getFiles().size()||selectImgList.size()>0){
                             confirmSaveDraftBox();
                         }else {
                             finish();
@@ -426,7 +426,7 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
         relayFiles = new ArrayList<>();
         if(draftMessageInfo.getMessage().getFiles().size()>0){//附件
             lvFile.setVisibility(View.VISIBLE);
-            relayFiles = draftMessageInfo.getMessage().getFiles();
+            relayFiles = new ArrayList<>(draftMessageInfo.getMessage().getFiles());//副本，删除附件后与草稿原附件数量比较
             mailDetailsFilesListAdapter = new MailDetailsFilesListAdapter(this, relayFiles);
             mailDetailsFilesListAdapter.setShowDelFile(true);
             mailDetailsFilesListAdapter.setMailEditRelayDelInterface(this);
@@ -831,7 +831,7 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
             // changed together.
             if(mailType.equals("draft")){//编辑草稿邮件时，判断主题、内容、附件数量是否改变，如果改变，进行confirmSaveDraftBox提示保存操作，如果没有修改过，退出编辑界面
                 if(draftMessageInfo!=null){
-                    if(!etTheme.getText().toString().equals(draftMessageInfo.getMessage().getSubject())||isContentChanged||relayFiles.size()!=draftMessageInfo.getMessage().getFiles().size()){
+                    if(!etTheme.getText().toString().equals(draftMessageInfo.getMessage().getSubject())||isContentChanged||relayFiles.size()!=draftMessageInfo.getMessage().getFiles().size()||selectImgList.size()>0){
                         confirmSaveDraftBox();
                     }else {
                         finish();

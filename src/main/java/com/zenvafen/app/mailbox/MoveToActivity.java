@@ -67,9 +67,8 @@ public class MoveToActivity extends BaseActivity implements MineFileListAdapter.
         switch (view.getId()) {
             case R.id.addFolderLayout://新建文件夹
                 Intent intent = new Intent(this, FolderEditActivity.class);
-                // The current edit flag is passed on, so the editor opens in the same mode this
-                // screen is in.
-                intent.putExtra("edit", isEdit);
+                // A new folder always opens the editor in add mode; rename goes through a folder row.
+                intent.putExtra("edit", false);
                 startActivity(intent);
                 break;
             case R.id.tvEdit://编辑文件夹

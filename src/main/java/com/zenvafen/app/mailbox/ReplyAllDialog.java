@@ -487,9 +487,8 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
                     dialog.dismiss();
                     break;
 
-                // Forwarding hands the original sender, time, subject and content to
-                // MailEditActivity. dismiss() here closes this ReplyAllDialog, not the type-picker
-                // popup.
+                // Forwarding hands the original sender, time, subject, content and attachments to
+                // MailEditActivity, then closes the type-picker popup and this ReplyAllDialog.
                 case R.id.btnRelay:
                     Intent intent = new Intent(context, MailEditActivity.class);
                     intent.putExtra("mailType","relay");
@@ -497,7 +496,9 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
                     intent.putExtra("sendTime",messageInfo.getMessage().getSendTime());
                     intent.putExtra("mailTheme",messageInfo.getMessage().getSubject());
                     intent.putExtra("mailContent",messageInfo.getMessage().getContent());
+                    intent.putExtra("files",messageInfo.getMessage().getFiles());
                     context.startActivity(intent);
+                    dialog.dismiss();
                     dismiss();
                     break;
                 default:

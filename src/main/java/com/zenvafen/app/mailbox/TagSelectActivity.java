@@ -59,8 +59,8 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
     private boolean isEdit = false;
     private TagSelectAdapter tagSelectAdapter;
     /**
-     * Filled only by list taps on this screen. The "Ok" button checks and sends this list, not the
-     * tags from the intent.
+     * Starts from the mail's current tags (pre-marked in showTagList) and follows the list taps.
+     * The "Ok" button checks and sends this list.
      */
     private List<TagInfo> selectedTagInfos = new ArrayList<>();
     private String messageId = "";
@@ -114,8 +114,6 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
                 }
                 break;
             case R.id.btnOk:
-                // Pre-marked tags from the intent are not in selectedTagInfos, so they do not
-                // count here until tapped.
                 if (selectedTagInfos.size() > 0) {
                     TagChange();
                 } else {
@@ -178,12 +176,15 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
             tvEdit.setTextColor(getResources().getColor(R.color.white));
             tvEdit.setEnabled(true);
             // Rows are matched by id, so the pre-marking works on the newly fetched TagInfo
-            // objects. The label shows the intent's count until the first tap.
+            // objects, and the marked rows make up the selection. The label shows the intent's
+            // count until the first tap.
+            selectedTagInfos = new ArrayList<>();
             if (tags.size() > 0) {
                 for (int i = 0; i < tags.size(); i++) {
                     for (int j = 0; j < tagInfos.size(); j++) {
                         if (tags.get(i).getId().equals(tagInfos.get(j).getId())) {
                             tagInfos.get(j).setSelect(true);
+                            selectedTagInfos.add(tagInfos.get(j));
                         }
                     }
                 }

@@ -33,10 +33,10 @@ import org.apache.commons.lang.StringUtils;
 
 public class NetWorkManager  {
     private static final String TAG= NetWorkManager.class.getSimpleName();
-    private static final String URL_V3 = "https://203.0.113.112/api/v3/service";
-    private static final String YZ_IMG_SERVER_URL = "http://203.0.113.12:8088";
+    private static final String URL_V3 = System.getProperty("zenvafen.server", "https://203.0.113.112") + "/api/v3/service";
+    private static final String YZ_IMG_SERVER_URL = System.getProperty("zenvafen.server", "http://203.0.113.12:8088");
 
-    private static final String FACECOMPARISON_URL = "http://203.0.113.45:8080/compare/validate";
+    private static final String FACECOMPARISON_URL = System.getProperty("zenvafen.server", "http://203.0.113.45:8080") + "/compare/validate";
     private String NETWORK_FAIL_TIP = "网络请求失败";
     private String NETWORK_FAIL_HTTP_CODE_NOT_OK = "网络请求失败(%1d)";
     private String NETWORK_FAIL_BODY_NULL = "网络请求失败(Body无数据)";

@@ -59,9 +59,10 @@ public class ContentFragment extends Fragment implements MailListAdapter.MailLis
 
     @Override
     public void MailListItemClick(int position, MailListInfo mailListInfo, boolean isSelectMode, boolean isSelect) {
-        // Only "messageId" is passed on; position and selection flags are ignored.
+        // Passes "messageId" and "mailBoxId"; position and selection flags are ignored.
         Intent intent = new Intent(getActivity(), MailDetailsActivity.class);
         intent.putExtra("messageId", mailListInfo.getMessageId());
+        intent.putExtra("mailBoxId", mailListInfo.getMailboxId());
         startActivity(intent);
     }
 

@@ -57,9 +57,10 @@ public class ThemeFragment extends Fragment implements MailListAdapter.MailListI
 
     @Override
     public void MailListItemClick(int position, MailListInfo mailListInfo, boolean isSelectMode, boolean isSelect) {
-        // Opens details keyed only by "messageId"; the other arguments are not used.
+        // Passes "messageId" and "mailBoxId"; position and selection flags are ignored.
         Intent intent = new Intent(getActivity(), MailDetailsActivity.class);
         intent.putExtra("messageId", mailListInfo.getMessageId());
+        intent.putExtra("mailBoxId", mailListInfo.getMailboxId());
         startActivity(intent);
     }
 

@@ -1,0 +1,65 @@
+package com.zenvafen.app.network.business.mail;
+
+import com.zenvafen.app.AppApplication;
+import com.zenvafen.app.network.data.RequestParamV3;
+
+import java.util.List;
+
+public class Favorite {
+    private static final String TAG = Favorite.class.getSimpleName();
+
+    public static class FavoriteRequest extends RequestParamV3 {
+
+        public FavoriteRequest(String serviceAddress, FavoriteParam favoriteParam) {
+            super(serviceAddress, "com.zenvafen.pitcher.plugin.oamail.dubx.api.OamailProvider", "favorite", AppApplication.getInstance().getAccount(), favoriteParam);
+        }
+    }
+
+    public static class FavoriteParam {
+        private String userId;
+        private List<String> messageIds;
+        private String flag;
+
+        public FavoriteParam() {
+        }
+
+        public FavoriteParam(String userId, List<String> messageIds, String flag) {
+            this.userId = userId;
+            this.messageIds = messageIds;
+            this.flag = flag;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public List<String> getMessageIds() {
+            return messageIds;
+        }
+
+        public void setMessageIds(List<String> messageIds) {
+            this.messageIds = messageIds;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        @Override
+        public String toString() {
+            return "FavoriteParam{" +
+                    "userId='" + userId + '\'' +
+                    ", messageIds=" + messageIds +
+                    ", flag='" + flag + '\'' +
+                    '}';
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package wendu.dsbridge.view;
+
+/**
+ * 网页滚动时回调：cxx 为页面纵向滚动距离，0 表示已在顶部
+ */
+public interface DWebToTopListener {
+    void scrollToTop(int cxx);
+}
