@@ -56,6 +56,11 @@ public final class StubServer {
         http.createContext("/", this::dispatch);
         route("POST /api/v3/service", this::apiV3);
         Portal.register(this);
+        FileStore.register(this);
+        Contacts.register(this);
+        Mail.register(this);
+        Push.register(this);
+        Web.register(this);
         http.start();
     }
 

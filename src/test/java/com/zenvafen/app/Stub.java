@@ -1,7 +1,9 @@
 package com.zenvafen.app;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.today.step.lib.TodayStepService;
 
@@ -27,6 +29,22 @@ public final class Stub {
             System.setProperty("zenvafen.server", server.url);
         }
         return server;
+    }
+
+    /**
+     * Logs in through the login screen, as a person does, and opens the main screen it starts.
+     * The permissions the launch screen asks for are granted first.
+     */
+    public static MainActivity login(String account, String password) {
+        Shadows.shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username_input)).setText(account);
+        ((EditText) login.findViewById(R.id.password_input)).setText(password);
+        login.findViewById(R.id.btnLogins).performClick();
+        await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     /** Robolectric binds no service by itself: hand the step service's binder to bindService. */
