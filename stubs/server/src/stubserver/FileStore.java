@@ -61,6 +61,12 @@ final class FileStore {
         s.route("GET /", ex -> serve(ex, ex.getRequestURI().getPath().substring(1)));
     }
 
+    /** The name of the stored file with this id, or null when there is none. */
+    static String name(String id) {
+        Object[] file = STORE.get(id);
+        return file == null ? null : (String) file[0];
+    }
+
     private static void serve(HttpExchange ex, String id) throws IOException {
         Object[] file = STORE.get(URLDecoder.decode(id, "UTF-8"));
         if (file == null) {

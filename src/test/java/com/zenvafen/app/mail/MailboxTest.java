@@ -1,0 +1,252 @@
+package com.zenvafen.app.mail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.zenvafen.app.MainActivity;
+import com.zenvafen.app.R;
+import com.zenvafen.app.Stub;
+import com.zenvafen.app.data.MailListInfo;
+import com.zenvafen.app.mailbox.MailActivity;
+import com.zenvafen.app.mailbox.MoveToActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The mailbox screen (MailActivity) over zhangsan's seeded mails in stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class MailboxTest {
+    MailActivity mail;
+
+    /** Logs in and opens the mailbox from the 应用 tab's mail entry; the inbox's first page of 10 comes in. */
+    @Before
+    public void open() {
+        Stub.server().reset();
+        MainActivity main = Stub.login("zhangsan", "123456");
+        main.findViewById(R.id.tvMail).performClick();
+        mail = next(main, MailActivity.class);
+        Stub.await(() -> rows() == 10 && ((ListView) mail.findViewById(R.id.lvLabel)).getCount() == 2);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The mail service's data, asked as another client would (zhangsan's entries unless the param says). */
+    static JsonElement api(String method, String param) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Stub.server().url + "/api/v3/service").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("{\"service\":\"com.zenvafen.pitcher.plugin.oamail.dubx.api.OamailProvider\",\"method\":\""
+                    + method + "\",\"param\":" + param + "}").getBytes(StandardCharsets.UTF_8));
+            return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonArray("success").get(0).getAsJsonObject().getAsJsonObject("response").get("data");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Subjects in one of zhangsan's boxes, newest first. */
+    static List<String> box(String type, String folderId) {
+        List<String> subjects = new ArrayList<>();
+        api("mailboxList", "{\"userId\":\"u1001\",\"type\":\"" + type + "\",\"folderId\":\"" + folderId + "\",\"page\":0,\"size\":50}")
+                .getAsJsonArray().forEach(e -> subjects.add(e.getAsJsonObject().get("subject").getAsString()));
+        return subjects;
+    }
+
+    static String flag(String messageId, String flag) {
+        return api("message", "{\"userId\":\"u1001\",\"messageId\":\"" + messageId + "\"}").getAsJsonObject().get(flag).getAsString();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogPositive));
+    }
+
+    ListView list() {
+        return (ListView) mail.findViewById(R.id.lvMail);
+    }
+
+    int rows() {
+        return list().getCount() - list().getFooterViewsCount();
+    }
+
+    MailListInfo row(int i) {
+        return (MailListInfo) list().getItemAtPosition(i);
+    }
+
+    String text(int id) {
+        return ((TextView) mail.findViewById(id)).getText().toString();
+    }
+
+    /** Taps an entry of the drawer list and waits for the reload that follows a second later. */
+    void drawer(int listId, int position, int count, String first) {
+        Shadows.shadowOf((ListView) mail.findViewById(listId)).performItemClick(position);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Stub.await(() -> rows() == count && (count == 0 || row(0).getSubject().equals(first)));
+    }
+
+    void filter(int position, int count, String first) {
+        click(mail.findViewById(R.id.screenLayout));
+        PopupWindow popup = Shadows.shadowOf(mail.getApplication()).getLatestPopupWindow();
+        Shadows.shadowOf((ListView) popup.getContentView().findViewById(R.id.lvScreenList)).performItemClick(position);
+        Stub.await(() -> rows() == count && row(0).getSubject().equals(first));
+    }
+
+    @Test
+    public void inboxPagesInAndRefreshes() {
+        assertEquals("关于期末考试安排的通知", row(0).getSubject());
+        list().setSelection(rows());
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(list()).getOnScrollListener().onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Stub.await(() -> rows() == 13);
+        assertEquals("新学期课表", row(12).getSubject());
+
+        api("messageSave", "{\"messageId\":\"\",\"userId\":\"u1002\",\"subject\":\"新邮件\",\"content\":\"<p>刚到</p>\","
+                + "\"recipients\":[\"u1001\"],\"files\":[],\"levels\":\"1\"}");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) mail.findViewById(R.id.swipe_fresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Stub.await(() -> rows() == 10 && row(0).getSubject().equals("新邮件"));
+        assertEquals("0", row(0).getFlagReaded());
+        assertEquals("李四", row(0).getFromUserName());
+    }
+
+    @Test
+    public void drawerOpensEachBoxFolderAndTag() {
+        click(mail.findViewById(R.id.ivMenu));
+        drawer(R.id.lvMailFile, 3, 2, "课程调整通知");
+        assertEquals("已发送", text(R.id.tvTitle));
+        drawer(R.id.lvMailFile, 1, 1, "学期总结");
+        assertEquals("草稿箱", text(R.id.tvFollowTitle));
+        drawer(R.id.lvMailFile, 2, 2, "教研室会议纪要");
+        assertEquals("学生活动经费报销", row(1).getSubject());
+        drawer(R.id.lvMailFile, 4, 1, "旧版通知");
+        drawer(R.id.lvMailFile, 5, 1, "免费领取奖品");
+        drawer(R.id.lvMineFile, 0, 1, "科研项目进度");
+        assertEquals("项目资料", text(R.id.tvTitle));
+        drawer(R.id.lvMineFile, 1, 0, null);
+        assertEquals(View.VISIBLE, mail.findViewById(R.id.ivNoData).getVisibility());
+        drawer(R.id.lvLabel, 1, 2, "关于期末考试安排的通知");
+        assertEquals("工作", text(R.id.tvFollowTitle));
+        assertEquals("学生活动经费报销", row(1).getSubject());
+        drawer(R.id.lvMailFile, 0, 10, "关于期末考试安排的通知");
+        assertEquals("收件箱", text(R.id.tvTitle));
+    }
+
+    @Test
+    public void filterShowsUnreadStarredOrWithAttachments() {
+        filter(1, 4, "关于期末考试安排的通知");
+        assertEquals("收件箱·未读", text(R.id.tvTitle));
+        assertEquals("下周值班表", row(3).getSubject());
+        filter(2, 2, "教研室会议纪要");
+        filter(3, 2, "项目申报材料");
+        assertEquals("王老师讲座海报", row(1).getSubject());
+        filter(0, 10, "关于期末考试安排的通知");
+        assertEquals("收件箱", text(R.id.tvTitle));
+    }
+
+    @Test
+    public void selectedMailsAreMarkedReadStarredAndAllRead() {
+        list().getChildAt(0).performLongClick();
+        click(list().getChildAt(1));
+        assertEquals("已选择2封邮件", text(R.id.tvSelectedCount));
+        assertEquals("标为已读", text(R.id.tvRead));
+        click(mail.findViewById(R.id.readLayout));
+        Stub.await(() -> "1".equals(row(0).getFlagReaded()));
+        assertEquals("1", flag("m2", "flagReaded"));
+        assertEquals(View.GONE, mail.findViewById(R.id.selectTitleLayout).getVisibility());
+
+        list().getChildAt(0).performLongClick();
+        click(mail.findViewById(R.id.followLayout));
+        Stub.await(() -> "1".equals(row(0).getFlagFavorite()));
+        assertEquals("1", flag("m1", "flagFavorite"));
+
+        list().getChildAt(0).performLongClick();
+        click(list().getChildAt(0));
+        click(mail.findViewById(R.id.readLayout));
+        assertEquals("请选择邮件", ShadowToast.getTextOfLatestToast());
+        click(mail.findViewById(R.id.tvCancel));
+
+        click(mail.findViewById(R.id.tvMarkAll));
+        Stub.await(() -> "1".equals(row(2).getFlagReaded()));
+        assertEquals(0, api("messageList", "{\"userId\":\"u1001\",\"type\":\"1\",\"folderId\":\"\",\"status\":\"0\",\"page\":0,\"size\":50}")
+                .getAsJsonArray().size());
+    }
+
+    @Test
+    public void selectedMailsAreDeletedMovedAndRemovedFromTrash() {
+        list().getChildAt(0).performLongClick();
+        click(mail.findViewById(R.id.trashLayout));
+        Stub.await(() -> row(0).getSubject().equals("教研室会议纪要"));
+        assertEquals("[关于期末考试安排的通知, 旧版通知]", box("4", "").toString());
+
+        list().getChildAt(0).performLongClick();
+        click(mail.findViewById(R.id.moveLayout));
+        MoveToActivity move = next(mail, MoveToActivity.class);
+        ListView folders = (ListView) move.findViewById(R.id.lvMineFile);
+        Stub.await(() -> folders.getCount() == 2);
+        Shadows.shadowOf(folders).performItemClick(1);
+        Stub.await(move::isFinishing);
+        assertEquals("移动成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("[教研室会议纪要]", box("0", "f2").toString());
+
+        click(mail.findViewById(R.id.ivMenu));
+        drawer(R.id.lvMailFile, 4, 2, "关于期末考试安排的通知");
+        list().getChildAt(0).performLongClick();
+        click(mail.findViewById(R.id.trashLayout));
+        confirm();
+        Stub.await(() -> rows() == 1);
+        assertEquals("[旧版通知]", box("4", "").toString());
+    }
+
+    @Test
+    public void movingIntoAFolderDeletedMeanwhileIsRefused() {
+        list().getChildAt(0).performLongClick();
+        click(mail.findViewById(R.id.moveLayout));
+        MoveToActivity move = next(mail, MoveToActivity.class);
+        ListView folders = (ListView) move.findViewById(R.id.lvMineFile);
+        Stub.await(() -> folders.getCount() == 2);
+        api("folderRemove", "{\"userId\":\"u1001\",\"folderId\":\"f2\"}");
+        Shadows.shadowOf(folders).performItemClick(1);
+        Stub.await(() -> "文件夹不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!move.isFinishing());
+        assertEquals(13, box("1", "").size());
+    }
+}
