@@ -47,14 +47,20 @@ import static org.junit.Assert.assertTrue;
 public class MailboxTest {
     MailActivity mail;
 
-    /** Logs in and opens the mailbox from the 应用 tab's mail entry; the inbox's first page of 10 comes in. */
     @Before
     public void open() {
+        mail = openMailbox();
+    }
+
+    /** Logs in and opens the mailbox from the 应用 tab's mail entry; the inbox's first page of 10 comes in. */
+    static MailActivity openMailbox() {
         Stub.server().reset();
         MainActivity main = Stub.login("zhangsan", "123456");
         main.findViewById(R.id.tvMail).performClick();
-        mail = next(main, MailActivity.class);
-        Stub.await(() -> rows() == 10 && ((ListView) mail.findViewById(R.id.lvLabel)).getCount() == 2);
+        MailActivity mail = next(main, MailActivity.class);
+        ListView list = (ListView) mail.findViewById(R.id.lvMail);
+        Stub.await(() -> list.getCount() - list.getFooterViewsCount() == 10 && ((ListView) mail.findViewById(R.id.lvLabel)).getCount() == 2);
+        return mail;
     }
 
     static <T extends Activity> T next(Activity from, Class<T> cls) {
