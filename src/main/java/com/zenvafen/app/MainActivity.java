@@ -17,6 +17,7 @@ import butterknife.Bind;
 import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.data.FragmentItemInfo;
 import com.zenvafen.app.database.DataBaseManager;
+import com.zenvafen.app.fragment.ApplyFragment;
 import com.zenvafen.app.fragment.BaseFragment;
 import com.zenvafen.app.view.NoScrollViewPager;
 import com.zenvafen.app.view.TabLayout;
@@ -157,6 +158,12 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // On the apply tab, back first goes back in the page's history.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof ApplyFragment && f.getUserVisibleHint() && ((ApplyFragment) f).onKeyDown(keyCode, event)) {
+                return true;
+            }
+        }
         // Back has to be pressed twice within 3000 ms to leave. The first press shows a toast and
         // sets isExit, and the delayed message clears it. The second press finishes and ends the
         // process.
