@@ -1,4 +1,5 @@
-// Stand-in for the portal server: accounts (MD5 password hashes), log in, password change, the key/value config.
+// Stand-in for the portal server: accounts (MD5 password hashes), log in (apiV3 and userLogin), password change,
+// the key/value config, and the app update check (seed "appUpdate": the latest version and its apk).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -32,7 +33,48 @@ final class Portal {
                 throw new StubServer.ApiError(3002, "原密码错误");
             }
             user.addProperty("password", md5(StubServer.str(p, "password")));
-            return "修改成功";
+            return new JsonObject();
+        });
+        s.api("com.zenvafen.pitcher.portal.api.PortalKeyValueService", "queryKeyValue", (p, account) -> {
+            JsonObject data = new JsonObject();
+            data.add("rows", s.data("portal").get("keyValues"));
+            return data;
+        });
+        s.route("POST /special/services/special/userLogin", ex -> {
+            JsonObject req = StubServer.json(ex);
+            JsonObject user = user(s, StubServer.str(req, "account"));
+            JsonObject reply = new JsonObject();
+            if (user == null || !user.get("password").getAsString().equals(md5(StubServer.str(req, "password")))) {
+                reply.addProperty("err_code", 3001);
+                reply.addProperty("err_msg", "用户名或密码错误");
+            } else {
+                JsonObject dept = new JsonObject(), info = new JsonObject(), data = new JsonObject();
+                dept.add("deptId", user.get("deptId"));
+                dept.add("deptName", user.get("deptName"));
+                info.add("dept", dept);
+                info.add("readNumber", user.get("readerNumber"));
+                for (String field : new String[]{"realName", "sex", "userCode", "userId", "userType"}) {
+                    info.add(field, user.get(field));
+                }
+                data.add("userInfo", info);
+                reply.addProperty("err_code", 2000);
+                reply.addProperty("err_msg", "登录成功");
+                reply.add("data", data);
+            }
+            StubServer.sendJson(ex, reply);
+        });
+        // status 0: the caller's versionCode is the latest; 1: a newer one; 2: a newer one marked "forced"
+        s.route("POST /yellowpeach/b_api/appUpdate/android", ex -> {
+            JsonObject req = StubServer.json(ex), latest = s.data("portal").getAsJsonObject("appUpdate");
+            JsonObject data = new JsonObject(), reply = new JsonObject();
+            boolean newer = latest.get("versionCode").getAsInt() > Integer.parseInt(StubServer.str(req, "versionCode"));
+            data.addProperty("status", !newer ? 0 : latest.get("forced").getAsBoolean() ? 2 : 1);
+            for (String field : new String[]{"versionName", "description", "downloadUrl"}) {
+                data.add(field, latest.get(field));
+            }
+            reply.addProperty("code", 2000);
+            reply.add("data", data);
+            StubServer.sendJson(ex, reply);
         });
     }
 

@@ -1,0 +1,120 @@
+package com.zenvafen.app.shell;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenvafen.app.AppApplication;
+import com.zenvafen.app.MainActivity;
+import com.zenvafen.app.R;
+import com.zenvafen.app.Stub;
+import com.zenvafen.appupdate.AppUpDateDialogActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+/** App update: the check answers 0/1/2, the dialog, the apk download through DownloadManager and its install. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    @After
+    public void reset() {
+        Stub.server().reset();
+    }
+
+    private static JsonObject latest() {
+        return Stub.server().data("portal").getAsJsonObject("appUpdate");
+    }
+
+    /** Taps "检查更新" on the Mine tab. */
+    private static void check(MainActivity main) {
+        ListView list = main.findViewById(R.id.mineMenuListView);
+        list.getAdapter().getView(3, null, list).performClick();
+    }
+
+    private static Activity awaitDialog(Activity from) {
+        Stub.await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(AppUpDateDialogActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AppUpDateDialogActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void checkFromMineTabAnswersEachStatus() {
+        MainActivity main = Stub.login("zhangsan", "123456");
+        check(main);
+        Stub.await(() -> "暂无新版本可更新".equals(ShadowToast.getTextOfLatestToast()));
+        latest().addProperty("versionCode", 2);
+        check(main);
+        Activity dialog = awaitDialog(main);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.notupdate).getVisibility());
+        assertEquals("    河北艺术 1.1\n\n\n  修复已知问题", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
+        latest().addProperty("forced", true);
+        check(main);
+        assertEquals(View.GONE, awaitDialog(main).findViewById(R.id.notupdate).getVisibility());
+    }
+
+    @Test
+    public void mainChecksSilentlyAndTheApkIsDownloadedAndInstalled() throws Exception {
+        latest().addProperty("versionCode", 2);
+        Activity dialog = awaitDialog(Stub.login("zhangsan", "123456"));
+        dialog.findViewById(R.id.update).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // 继续下载 (no Wi-Fi here)
+        ShadowLooper.idleMainLooper();
+        DownloadManager dm = (DownloadManager) dialog.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = Shadows.shadowOf(dm);
+        assertEquals(1, shadow.getRequestCount());
+        android.database.Cursor c = dm.query(new DownloadManager.Query());
+        c.moveToFirst();
+        ShadowDownloadManager.ShadowRequest request = Shadows.shadowOf(shadow.getRequest(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID))));
+        assertEquals(Stub.server().url + "/file/download/YZSchool.apk", request.getUri().toString());
+        // DownloadManager's own work: fetch the apk to the destination, then report completion
+        byte[] apk;
+        try (InputStream in = new java.net.URL(request.getUri().toString()).openStream()) {
+            apk = in.readAllBytes();
+        }
+        File file = new File(request.getDestination().getPath());
+        assertEquals(new File(dialog.getExternalFilesDir("Download"), "YZSchool/YZSchool.apk"), file);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), apk);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        dialog.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
+        assertEquals("文件下载完成", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent install = Shadows.shadowOf(dialog).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        Uri uri = install.getData();
+        assertEquals("com.zenvafen.hebeiyishu.appupdate.provider", uri.getAuthority());
+        // the provider resolves the uri to the downloaded file
+        android.database.Cursor f = AppApplication.getInstance().getContentResolver().query(uri,
+                new String[]{android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE}, null, null, null);
+        f.moveToFirst();
+        assertEquals("YZSchool.apk", f.getString(f.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)));
+        assertEquals(apk.length, f.getLong(f.getColumnIndex(android.provider.OpenableColumns.SIZE)));
+        assertEquals("PK", new String(Arrays.copyOf(apk, 2), "ISO-8859-1"));
+    }
+}
