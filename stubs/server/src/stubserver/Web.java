@@ -1,5 +1,5 @@
-// Stand-in for the app's web server calls: the pages, documents and video of seed/web served under /web/, the
-// key/value config (queryKeyValue, rows of seed/portal.json) and the teacher sign-in, kept in the state of seed/web.json.
+// Stand-in for the app's web server calls: the pages, documents and video of seed/web served under /web/, and the
+// teacher sign-in, kept in the state of seed/web.json.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -23,11 +23,6 @@ final class Web {
             String type = URLConnection.guessContentTypeFromName(f.getName());
             StubServer.send(ex, 200, type == null ? "application/octet-stream" : type + (type.startsWith("text/") ? ";charset=utf-8" : ""),
                     Files.readAllBytes(f.toPath()));
-        });
-        s.api("com.zenvafen.pitcher.portal.api.PortalKeyValueService", "queryKeyValue", (p, account) -> {
-            JsonObject data = new JsonObject();
-            data.add("rows", s.data("portal").get("keyValues"));
-            return data;
         });
         s.api("com.zenvafen.pitcher.plugin.appsign.dubx.api.AppSignProvider", "teacherSign", (p, account) -> {
             JsonObject user = Portal.user(s, account);
