@@ -26,8 +26,9 @@ public final class Stub {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("zenvafen.server", server.url);
         }
+        // each sandbox has its own server: point the addresses read at call time at this one
+        System.setProperty("zenvafen.server", server.url);
         return server;
     }
 
