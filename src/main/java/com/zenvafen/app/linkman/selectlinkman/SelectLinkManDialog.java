@@ -42,6 +42,7 @@ import com.zenvafen.app.view.ListViewForScrollView;
 import com.zenvafen.app.view.NormalDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -203,6 +204,10 @@ public class SelectLinkManDialog extends Dialog implements SelectLinkManSearchDi
                 } else {
                     Toast.makeText(context, "没有选择的联系人", Toast.LENGTH_SHORT).show();
                 }
+                break;
+            }
+            case R.id.ivBack: {
+                exitSelected();
                 break;
             }
         }
@@ -507,7 +512,7 @@ public class SelectLinkManDialog extends Dialog implements SelectLinkManSearchDi
     public void NormalLinkManClick(LinkManInfo linkManInfo, int position, boolean isSelected) {
         // Selecting appends the adapter's object. Deselecting removes entries by userId.
         if (isSelected) {
-            checkedLinkManInfos.add(linkManInfo);
+            SearchLinkManClick(Arrays.asList(linkManInfo));
         } else {
             if (checkedLinkManInfos != null && checkedLinkManInfos.size() > 0) {
                 for (int i = 0; i < checkedLinkManInfos.size(); i++) {
