@@ -57,6 +57,7 @@ public class AppApplication extends Application {
 
     public void setAccount(String account) {
         this.account = account;
+        PushManager.pushConfig().setAccount(account);
     }
 
     public String getPassword() {
@@ -69,10 +70,12 @@ public class AppApplication extends Application {
 
     public void setSystemId(String systemId) {
         this.systemId = systemId;
+        PushManager.pushConfig().setSystemId(systemId);
     }
 
     public void setLogin(boolean login) {
         this.login = login;
+        PushManager.pushConfig().setLoginStatus(login);
     }
 
     public Login.LoginData getLoginData() {

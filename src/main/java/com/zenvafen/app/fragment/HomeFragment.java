@@ -81,6 +81,7 @@ public class HomeFragment extends BaseFragment {
      * initData call.
      */
     private boolean isfirst = true;
+    private BroadcastReceiver broadcastReceiver;
 
     /**
      * Reloads the push list whenever a local broadcast says a push message was written to the
@@ -92,7 +93,7 @@ public class HomeFragment extends BaseFragment {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenvafen.app.push_message_saved_to_db");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, final Intent intent) {
                 //收到广播重新加载推送数据
@@ -328,6 +329,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
         if (realm != null) {
             realm.close();
         }

@@ -316,7 +316,7 @@ public class SocketIOManager {
         intent.setPackage(context.getPackageName());
         intent.putExtra("code", code);
         intent.putExtra("msg", message);
-        context.sendOrderedBroadcast(intent, null);
+        context.sendBroadcast(intent);
 
         if (code == 1003) {
             connectId = message;
