@@ -1,7 +1,8 @@
 // Stand-in for the push server (not available here): the gate, the b_api calls and a socket.io server
 // (netty-socketio, protocol of socket.io-client 1.x) that binds each connection to its device and login and
 // tells an account's older login it was logged in elsewhere (1005); a system's message to an account is kept
-// for its history and pushed to its connections (1004). Also the app-focus plugin: to-do list and weather.
+// for its history and pushed to its connections that have push on (1004). Also the app-focus plugin: to-do list
+// and weather.
 // State in seed/push.json; seeded messages carry "ago" (ms before the server started) instead of a time.
 package stubserver;
 
@@ -81,7 +82,9 @@ final class Push {
             String pkg = Base64.getEncoder().encodeToString(m.toString().getBytes(StandardCharsets.UTF_8)).replace('=', '_');
             for (SocketIOClient c : io.getAllClients()) {
                 String[] session = SESSIONS.get(c.getSessionId());
-                if (session != null && session[1] != null && session[1].endsWith("/" + account)) {
+                JsonElement status = session == null ? null : table(s, "pushStatus").get(account + "/" + session[0]);
+                if (session != null && session[1] != null && session[1].endsWith("/" + account)
+                        && (status == null || status.getAsJsonObject().get("enable").getAsInt() != 0)) {
                     c.sendEvent("onMessage", code(1004, pkg));
                 }
             }
