@@ -52,12 +52,19 @@ public class DepartmentListAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (departmentClickInterface != null) {
-                    departmentClickInterface.DepartmentClick(deptInfos.get(position));
-                }
+                onDepartmentClick(position, deptInfos.get(position));
             }
         });
         return view;
+    }
+
+    /**
+     * A row is tapped; the picker's department lists report it through their own interfaces.
+     */
+    protected void onDepartmentClick(int position, DeptInfo deptInfo) {
+        if (departmentClickInterface != null) {
+            departmentClickInterface.DepartmentClick(deptInfo);
+        }
     }
 
     public interface DepartmentClickInterface {
