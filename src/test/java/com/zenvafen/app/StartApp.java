@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.zenvafen.app.schedule.CalendarProvider;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -45,6 +47,7 @@ public class StartApp {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Stub.bindServices(AppApplication.getInstance());
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
         Activity screen = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         screen = next(screen);
