@@ -407,10 +407,13 @@ final class Mail {
         return t;
     }
 
+    /** A user of the directory: a portal account, or one of the contacts' other staff. */
     private static JsonObject user(Store st, String userId) {
-        for (JsonElement u : st.server.data("portal").getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("userId").getAsString().equals(userId)) {
-                return u.getAsJsonObject();
+        for (String[] list : new String[][]{{"portal", "users"}, {"contacts", "staff"}}) {
+            for (JsonElement u : st.server.data(list[0]).getAsJsonArray(list[1])) {
+                if (u.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                    return u.getAsJsonObject();
+                }
             }
         }
         return null;
@@ -419,7 +422,7 @@ final class Mail {
     /** The user's real name, or null for an unknown user. */
     private static String name(Store st, String userId) {
         JsonObject u = user(st, userId);
-        return u == null ? null : u.get("realName").getAsString();
+        return u == null ? null : u.get(u.has("realName") ? "realName" : "name").getAsString();
     }
 
     /** A JSON string array of the param as a list (a single string as a list of one; absent: empty). */
