@@ -48,7 +48,8 @@ public class GroupsTest {
         MyGroupActivity g = myGroups();
         GroupLinkManActivity m = Ui.open(Ui.row(g.findViewById(R.id.lvMyGroup), R.id.tvGroupName, group),
                 GroupLinkManActivity.class);
-        Stub.await(() -> m.findViewById(R.id.ivNoData).isShown() || m.findViewById(R.id.lvGroupLinkMan).isShown());
+        Stub.await(() -> m.findViewById(R.id.ivNoData).isShown()
+                || !Ui.rows(m.findViewById(R.id.lvGroupLinkMan), R.id.tvName).isEmpty());
         return m;
     }
 

@@ -170,7 +170,7 @@ public class MailReadTest {
         menu(9);
         confirm();
         Stub.await(details::isFinishing);
-        assertEquals("彻底删除成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("彻底删除成功！")); // the mark-read toast may come after it
         assertFalse(box("1", "").contains("项目申报材料"));
     }
 
