@@ -144,7 +144,7 @@ final class Contacts {
     }
 
     /** Everyone in the directory: the portal's accounts (realName as name) and the other staff. */
-    private static List<JsonObject> people(StubServer s) {
+    static List<JsonObject> people(StubServer s) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.data("portal").getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();

@@ -407,13 +407,11 @@ final class Mail {
         return t;
     }
 
-    /** A user of the directory: a portal account, or one of the contacts' other staff. */
+    /** A user of the directory (Contacts.people: the portal accounts and the contacts' other staff), or null. */
     private static JsonObject user(Store st, String userId) {
-        for (String[] list : new String[][]{{"portal", "users"}, {"contacts", "staff"}}) {
-            for (JsonElement u : st.server.data(list[0]).getAsJsonArray(list[1])) {
-                if (u.getAsJsonObject().get("userId").getAsString().equals(userId)) {
-                    return u.getAsJsonObject();
-                }
+        for (JsonObject u : Contacts.people(st.server)) {
+            if (u.get("userId").getAsString().equals(userId)) {
+                return u;
             }
         }
         return null;
@@ -422,7 +420,7 @@ final class Mail {
     /** The user's real name, or null for an unknown user. */
     private static String name(Store st, String userId) {
         JsonObject u = user(st, userId);
-        return u == null ? null : u.get(u.has("realName") ? "realName" : "name").getAsString();
+        return u == null ? null : u.get("name").getAsString();
     }
 
     /** A JSON string array of the param as a list (a single string as a list of one; absent: empty). */

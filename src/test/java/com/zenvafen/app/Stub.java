@@ -1,19 +1,24 @@
 package com.zenvafen.app;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.today.step.lib.TodayStepService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
 
 /** The stub server of this test sandbox, and waiting for the app's network callbacks. */
 public final class Stub {
@@ -46,6 +51,24 @@ public final class Stub {
         login.findViewById(R.id.btnLogins).performClick();
         await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** A tap; ButterKnife's click handlers take the next tap only once the main looper has run. */
+    public static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** OK on the latest NormalDialog. */
+    public static void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogPositive));
+    }
+
+    /** Opens the screen `from` started, which must be cls. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Robolectric binds no service by itself: hand the step service's binder to bindService. */

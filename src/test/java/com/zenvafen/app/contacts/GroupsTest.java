@@ -68,12 +68,9 @@ public class GroupsTest {
     private static void name(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.etGroupName)).setText(text);
-        Ui.click(d.findViewById(R.id.btnOk));
+        Stub.click(d.findViewById(R.id.btnOk));
     }
 
-    private static void confirm() {
-        Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogPositive));
-    }
 
     @Test
     public void myGroupsCreateRenameAndDeleteOneOrSeveral() {
@@ -81,7 +78,7 @@ public class GroupsTest {
         AdapterView<?> list = g.findViewById(R.id.lvMyGroup);
         assertEquals(Arrays.asList("教研组", "朋友"), names(g));
 
-        Ui.click(g.findViewById(R.id.addGroupLayout));
+        Stub.click(g.findViewById(R.id.addGroupLayout));
         name("");
         assertEquals("请输入群组名称", ShadowToast.getTextOfLatestToast());
         name("同事");
@@ -89,21 +86,21 @@ public class GroupsTest {
         assertEquals("新建成功", ShadowToast.getTextOfLatestToast());
 
         Ui.row(list, R.id.tvGroupName, "朋友").performLongClick();
-        Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvRename));
+        Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvRename));
         name("好友");
         Stub.await(() -> names(g).equals(Arrays.asList("教研组", "好友", "同事")));
 
         Ui.row(list, R.id.tvGroupName, "同事").performLongClick();
-        Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDel));
-        confirm();
+        Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDel));
+        Stub.confirm();
         Stub.await(() -> names(g).equals(Arrays.asList("教研组", "好友")));
         assertEquals(Arrays.asList("\"教研组\"", "\"好友\""), server("name"));
 
-        Ui.click(g.findViewById(R.id.delGroupLayout));
-        Ui.click(Ui.row(list, R.id.tvGroupName, "教研组"));
-        Ui.click(Ui.row(list, R.id.tvGroupName, "好友"));
-        Ui.click(g.findViewById(R.id.confirmDelLayout));
-        confirm();
+        Stub.click(g.findViewById(R.id.delGroupLayout));
+        Stub.click(Ui.row(list, R.id.tvGroupName, "教研组"));
+        Stub.click(Ui.row(list, R.id.tvGroupName, "好友"));
+        Stub.click(g.findViewById(R.id.confirmDelLayout));
+        Stub.confirm();
         Stub.await(() -> g.findViewById(R.id.ivNoData).isShown());
         assertEquals(0, server("name").size());
     }
@@ -114,20 +111,20 @@ public class GroupsTest {
         AdapterView<?> list = m.findViewById(R.id.lvGroupLinkMan);
         assertEquals(Arrays.asList("孙七", "王五"), Ui.rows(list, R.id.tvName));
 
-        Ui.click(m.findViewById(R.id.addFriendLayout));
+        Stub.click(m.findViewById(R.id.addFriendLayout));
         Dialog picker = ShadowDialog.getLatestDialog();
         AdapterView<?> frequent = picker.findViewById(R.id.lvLinkMan);
         Stub.await(() -> Ui.rows(frequent, R.id.tvName).size() == 3);
-        Ui.click(picker.findViewById(R.id.normalLinkManLayout));
-        Ui.click(Ui.row(frequent, R.id.tvName, "李四"));
-        Ui.click(picker.findViewById(R.id.btnOk));
+        Stub.click(picker.findViewById(R.id.normalLinkManLayout));
+        Stub.click(Ui.row(frequent, R.id.tvName, "李四"));
+        Stub.click(picker.findViewById(R.id.btnOk));
         Stub.await(() -> Ui.rows(list, R.id.tvName).equals(Arrays.asList("孙七", "王五", "李四")));
         assertFalse(picker.isShowing());
 
-        Ui.click(m.findViewById(R.id.delFriendLayout));
-        Ui.click(Ui.row(list, R.id.tvName, "孙七"));
-        Ui.click(m.findViewById(R.id.confirmDelLayout));
-        confirm();
+        Stub.click(m.findViewById(R.id.delFriendLayout));
+        Stub.click(Ui.row(list, R.id.tvName, "孙七"));
+        Stub.click(m.findViewById(R.id.confirmDelLayout));
+        Stub.confirm();
         Stub.await(() -> Ui.rows(list, R.id.tvName).equals(Arrays.asList("王五", "李四")));
         assertEquals("[\"u2001\",\"u1002\"]", server("members").get(0));
     }
@@ -135,49 +132,49 @@ public class GroupsTest {
     @Test
     public void pickerSearchesBrowsesTicksReviewsAndHandsThePickedBack() {
         GroupLinkManActivity m = members("朋友");
-        Ui.click(m.findViewById(R.id.addFriendLayout));
+        Stub.click(m.findViewById(R.id.addFriendLayout));
         Dialog picker = ShadowDialog.getLatestDialog();
         AdapterView<?> mine = picker.findViewById(R.id.lvDepartment), depts = picker.findViewById(R.id.lvDepartmentGroup);
         AdapterView<?> people = picker.findViewById(R.id.lvDepartmentLinkMan), crumbs = picker.findViewById(R.id.hlvTitle);
         TextView count = picker.findViewById(R.id.tvSelectCount);
         Stub.await(() -> Ui.rows(mine, R.id.tvDeptName).equals(Arrays.asList("教务处")));
 
-        Ui.click(picker.findViewById(R.id.searchLayout));
+        Stub.click(picker.findViewById(R.id.searchLayout));
         Dialog search = ShadowDialog.getLatestDialog();
         AdapterView<?> found = search.findViewById(R.id.lvSearchLinkMan);
         ((EditText) search.findViewById(R.id.mClearEditText)).setText("周");
         Stub.await(() -> Ui.rows(found, R.id.tvName).equals(Arrays.asList("周八")));
-        Ui.click(Ui.row(found, R.id.tvName, "周八"));
-        Ui.click(search.findViewById(R.id.tvOk));
+        Stub.click(Ui.row(found, R.id.tvName, "周八"));
+        Stub.click(search.findViewById(R.id.tvOk));
         assertEquals("已选择：1人", count.getText().toString());
 
-        Ui.click(picker.findViewById(R.id.schoolLayout));
+        Stub.click(picker.findViewById(R.id.schoolLayout));
         Stub.await(() -> Ui.rows(depts, R.id.tvDeptName).equals(Arrays.asList("行政部门", "教学系部")));
-        Ui.click(Ui.row(depts, R.id.tvDeptName, "行政部门"));
+        Stub.click(Ui.row(depts, R.id.tvDeptName, "行政部门"));
         Stub.await(() -> Ui.rows(depts, R.id.tvDeptName).equals(Arrays.asList("教务处", "学生处")));
-        Ui.click(Ui.row(depts, R.id.tvDeptName, "学生处"));
+        Stub.click(Ui.row(depts, R.id.tvDeptName, "学生处"));
         Stub.await(() -> Ui.rows(crumbs, R.id.tvTitleName).equals(Arrays.asList("返回", "行政部门", "学生处")));
-        Ui.click(picker.findViewById(R.id.checkAllLayout));
+        Stub.click(picker.findViewById(R.id.checkAllLayout));
         assertEquals("已选择：8人", count.getText().toString());
 
-        Ui.click(Ui.row(crumbs, R.id.tvTitleName, "返回"));
-        Ui.click(picker.findViewById(R.id.normalLinkManLayout));
-        Ui.click(Ui.row(picker.findViewById(R.id.lvLinkMan), R.id.tvName, "李四")); // picked already, in 学生处
+        Stub.click(Ui.row(crumbs, R.id.tvTitleName, "返回"));
+        Stub.click(picker.findViewById(R.id.normalLinkManLayout));
+        Stub.click(Ui.row(picker.findViewById(R.id.lvLinkMan), R.id.tvName, "李四")); // picked already, in 学生处
         assertEquals("已选择：8人", count.getText().toString());
-        Ui.click(Ui.row(mine, R.id.tvDeptName, "教务处"));
+        Stub.click(Ui.row(mine, R.id.tvDeptName, "教务处"));
         Stub.await(() -> Ui.rows(crumbs, R.id.tvTitleName).equals(Arrays.asList("返回", "行政部门", "教务处")));
-        Ui.click(Ui.row(people, R.id.tvName, "张伟"));
+        Stub.click(Ui.row(people, R.id.tvName, "张伟"));
         assertEquals("已选择：9人", count.getText().toString());
 
-        Ui.click(count);
+        Stub.click(count);
         Dialog review = ShadowDialog.getLatestDialog();
         AdapterView<?> picked = review.findViewById(R.id.lvSelected);
         assertEquals(9, Ui.rows(picked, R.id.tvName).size());
-        Ui.click(Ui.row(picked, R.id.tvName, "周八").findViewById(R.id.tvDel));
-        Ui.click(review.findViewById(R.id.tvOk));
+        Stub.click(Ui.row(picked, R.id.tvName, "周八").findViewById(R.id.tvDel));
+        Stub.click(review.findViewById(R.id.tvOk));
         assertEquals("已选择：8人", count.getText().toString());
 
-        Ui.click(picker.findViewById(R.id.btnOk));
+        Stub.click(picker.findViewById(R.id.btnOk));
         AdapterView<?> list = m.findViewById(R.id.lvGroupLinkMan);
         Stub.await(() -> Ui.rows(list, R.id.tvName).size() == 8);
         assertEquals(Arrays.asList("张敏", "张磊", "张艳", "张明", "张平", "刘洋", "李四", "张伟"), Ui.rows(list, R.id.tvName));
@@ -186,16 +183,16 @@ public class GroupsTest {
     @Test
     public void pickerOkWithNoneHintsAndTheBackArrowAsksBeforeDroppingThePicked() {
         GroupLinkManActivity m = members("朋友");
-        Ui.click(m.findViewById(R.id.addFriendLayout));
+        Stub.click(m.findViewById(R.id.addFriendLayout));
         Dialog picker = ShadowDialog.getLatestDialog();
-        Ui.click(picker.findViewById(R.id.btnOk));
+        Stub.click(picker.findViewById(R.id.btnOk));
         assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
         AdapterView<?> frequent = picker.findViewById(R.id.lvLinkMan);
         Stub.await(() -> Ui.rows(frequent, R.id.tvName).size() == 3);
-        Ui.click(picker.findViewById(R.id.normalLinkManLayout));
-        Ui.click(Ui.row(frequent, R.id.tvName, "李四"));
-        Ui.click(picker.findViewById(R.id.ivBack));
-        confirm();
+        Stub.click(picker.findViewById(R.id.normalLinkManLayout));
+        Stub.click(Ui.row(frequent, R.id.tvName, "李四"));
+        Stub.click(picker.findViewById(R.id.ivBack));
+        Stub.confirm();
         assertFalse(picker.isShowing());
         assertEquals("[]", server("members").get(1));
     }

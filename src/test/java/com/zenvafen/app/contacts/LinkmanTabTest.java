@@ -82,22 +82,22 @@ public class LinkmanTabTest {
         assertTrue(Ui.shows(d.getWindow().getDecorView(), "河北艺术"));
         assertEquals(0, crumbs.getAdapter().getCount());
 
-        Ui.click(Ui.row(depts, R.id.tvDeptName, "教学系部"));
+        Stub.click(Ui.row(depts, R.id.tvDeptName, "教学系部"));
         Stub.await(() -> Ui.rows(depts, R.id.tvDeptName).equals(Arrays.asList("音乐系", "美术系")));
-        Ui.click(Ui.row(depts, R.id.tvDeptName, "音乐系"));
+        Stub.click(Ui.row(depts, R.id.tvDeptName, "音乐系"));
         Stub.await(() -> Ui.rows(crumbs, R.id.tvTitleName).equals(Arrays.asList("教学系部", "音乐系")));
         assertEquals(Arrays.asList("声乐教研室", "器乐教研室"), Ui.rows(depts, R.id.tvDeptName));
         assertEquals(Arrays.asList("王五"), Ui.rows(members, R.id.tvName));
 
-        Ui.click(Ui.row(depts, R.id.tvDeptName, "器乐教研室"));
+        Stub.click(Ui.row(depts, R.id.tvDeptName, "器乐教研室"));
         Stub.await(() -> d.findViewById(R.id.ivNoData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, d.findViewById(R.id.dataLayout).getVisibility());
 
-        Ui.click(Ui.row(crumbs, R.id.tvTitleName, "教学系部"));
+        Stub.click(Ui.row(crumbs, R.id.tvTitleName, "教学系部"));
         Stub.await(() -> Ui.rows(crumbs, R.id.tvTitleName).equals(Arrays.asList("教学系部")));
-        Ui.click(Ui.row(depts, R.id.tvDeptName, "美术系"));
+        Stub.click(Ui.row(depts, R.id.tvDeptName, "美术系"));
         Stub.await(() -> members.isShown() && Ui.rows(members, R.id.tvName).contains("周八"));
-        Ui.click(Ui.row(members, R.id.tvName, "周八"));
+        Stub.click(Ui.row(members, R.id.tvName, "周八"));
         assertEquals("u2003", Shadows.shadowOf(d).getNextStartedActivity().getStringExtra("targetUserId"));
     }
 
@@ -145,7 +145,7 @@ public class LinkmanTabTest {
         View tab = Ui.tab();
         MainActivity main = (MainActivity) Ui.activity(tab);
         for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
-            Ui.click(tab.findViewById(R.id.phoneLinkManLayout));
+            Stub.click(tab.findViewById(R.id.phoneLinkManLayout));
             String[] asked = Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions;
             assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), Arrays.asList(asked));
             if (answer == PackageManager.PERMISSION_GRANTED) {
@@ -157,7 +157,7 @@ public class LinkmanTabTest {
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer}));
         }
         assertTrue(Ui.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请在设置中允许读取手机通讯录"));
-        PhoneLinkManActivity phone = Ui.next(main, PhoneLinkManActivity.class);
+        PhoneLinkManActivity phone = Stub.next(main, PhoneLinkManActivity.class);
         AdapterView<?> list = phone.findViewById(R.id.lvPhoneLinkMan);
         assertEquals(Arrays.asList("妈妈", "物业"), Ui.rows(list, R.id.tvName));
         list.performItemClick(null, 1, 1);
@@ -179,7 +179,7 @@ public class LinkmanTabTest {
 
         key.setText("李四");
         Stub.await(() -> Ui.rows(list, R.id.tvName).equals(Arrays.asList("李四")));
-        Ui.click(Ui.row(list, R.id.tvName, "李四"));
+        Stub.click(Ui.row(list, R.id.tvName, "李四"));
         assertEquals("u1002", Shadows.shadowOf(s).getNextStartedActivity().getStringExtra("targetUserId"));
         key.setText("无此人");
         Stub.await(() -> s.findViewById(R.id.ivNoData).getVisibility() == View.VISIBLE);
@@ -197,7 +197,7 @@ public class LinkmanTabTest {
         assertEquals("13800001002", ((TextView) d.findViewById(R.id.tvMobilePhone)).getText().toString());
         assertEquals("学生处", ((TextView) d.findViewById(R.id.tvDeptName)).getText().toString());
         assertEquals("lisi", ((TextView) d.findViewById(R.id.tvAccount)).getText().toString());
-        Ui.click(d.findViewById(R.id.ivCallMobilePhone));
+        Stub.click(d.findViewById(R.id.ivCallMobilePhone));
         Intent dial = Shadows.shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800001002", dial.getDataString());

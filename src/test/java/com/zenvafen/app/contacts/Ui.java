@@ -1,7 +1,6 @@
 package com.zenvafen.app.contacts;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,14 +11,8 @@ import com.zenvafen.app.R;
 import com.zenvafen.app.Stub;
 import com.zenvafen.app.fragment.LinkmanFragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.junit.Assert.assertEquals;
 
 /** Steps the contacts tests share: the 联系人 tab, following started screens, reading and tapping list rows. */
 final class Ui {
@@ -41,20 +34,8 @@ final class Ui {
 
     /** Taps the view and opens the screen it starts, which must be cls. */
     static <T extends Activity> T open(View tap, Class<T> cls) {
-        click(tap);
-        return next((Activity) activity(tap), cls);
-    }
-
-    /** A tap; ButterKnife's click handlers take the next tap only once the main looper has run. */
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        Stub.click(tap);
+        return Stub.next((Activity) activity(tap), cls);
     }
 
     static Object activity(View v) {

@@ -36,9 +36,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.zenvafen.app.mail.MailboxTest.box;
-import static com.zenvafen.app.mail.MailboxTest.click;
-import static com.zenvafen.app.mail.MailboxTest.confirm;
-import static com.zenvafen.app.mail.MailboxTest.next;
+import static com.zenvafen.app.Stub.click;
+import static com.zenvafen.app.Stub.confirm;
+import static com.zenvafen.app.Stub.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

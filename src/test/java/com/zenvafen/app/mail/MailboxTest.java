@@ -1,7 +1,5 @@
 package com.zenvafen.app.mail;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
@@ -21,10 +19,8 @@ import com.zenvafen.app.mailbox.MoveToActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,6 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.zenvafen.app.Stub.click;
+import static com.zenvafen.app.Stub.confirm;
+import static com.zenvafen.app.Stub.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,12 +60,6 @@ public class MailboxTest {
         ListView list = (ListView) mail.findViewById(R.id.lvMail);
         Stub.await(() -> list.getCount() - list.getFooterViewsCount() == 10 && ((ListView) mail.findViewById(R.id.lvLabel)).getCount() == 2);
         return mail;
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** The mail service's data, asked as another client would (zhangsan's entries unless the param says). */
@@ -93,15 +86,6 @@ public class MailboxTest {
 
     static String flag(String messageId, String flag) {
         return api("message", "{\"userId\":\"u1001\",\"messageId\":\"" + messageId + "\"}").getAsJsonObject().get(flag).getAsString();
-    }
-
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void confirm() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogPositive));
     }
 
     ListView list() {

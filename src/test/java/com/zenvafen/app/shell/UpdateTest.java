@@ -19,7 +19,6 @@ import com.zenvafen.appupdate.AppUpDateDialogActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,9 +54,7 @@ public class UpdateTest {
 
     private static Activity awaitDialog(Activity from) {
         Stub.await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(AppUpDateDialogActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AppUpDateDialogActivity.class, intent).setup().get();
+        return Stub.next(from, AppUpDateDialogActivity.class);
     }
 
     @Test

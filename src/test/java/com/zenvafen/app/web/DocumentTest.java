@@ -11,7 +11,6 @@ import com.zenvafen.app.Stub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,7 @@ public class DocumentTest {
 
     private SuperFileViewActivity download(String url) {
         shadowOf(Pages.web(page).getView()).getDownloadListener().onDownloadStart(url, "", null, null, 0);
-        return Robolectric.buildActivity(SuperFileViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        return Stub.next(page, SuperFileViewActivity.class);
     }
 
     private static String reader(SuperFileViewActivity viewer) {

@@ -104,7 +104,7 @@ public class PageTest {
     public void navigateOpensAnotherPageAndRefusesAnEmptyUrl() {
         String portal = Stub.server().url + "/web/portal.html";
         Pages.call(web, "Navigate.navigate", "{\"url\":\"" + portal + "\"}");
-        JsBridgeWebActivity next = Robolectric.buildActivity(JsBridgeWebActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        JsBridgeWebActivity next = Stub.next(page, JsBridgeWebActivity.class);
         assertEquals(portal, shadowOf(Pages.web(next).getView()).getLastLoadedUrl());
         Pages.call(web, "Navigate.navigate", "{\"url\":\"\"}");
         assertEquals("url为空", Pages.called(web, "cb").get("msg").getAsString());

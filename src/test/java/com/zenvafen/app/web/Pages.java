@@ -1,6 +1,5 @@
 package com.zenvafen.app.web;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.zenvafen.app.MainActivity;
 import com.zenvafen.app.R;
 import com.zenvafen.app.Stub;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -80,7 +78,6 @@ final class Pages {
     /** A full-screen page, opened from the portal by Application.navigate with type web. */
     static JsBridgeWebActivity open(MainActivity main, String path) {
         call(portal(main), "Application.navigate", "{\"url\":\"" + Stub.server().url + path + "\",\"type\":\"web\"}");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(JsBridgeWebActivity.class, intent).setup().get();
+        return Stub.next(main, JsBridgeWebActivity.class);
     }
 }

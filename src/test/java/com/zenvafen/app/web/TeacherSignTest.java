@@ -15,7 +15,6 @@ import com.zenvafen.app.baidulocation.TeacherSignActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,7 @@ public class TeacherSignTest {
         MainActivity main = Stub.login(account, password);
         Pages.call(Pages.portal(main), "Application.navigate", "{\"url\":\"\",\"type\":\"native\",\"functionId\":\"yz_native_teacherSign_v1\"}");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        TeacherSignActivity sign = Robolectric.buildActivity(TeacherSignActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TeacherSignActivity sign = Stub.next(main, TeacherSignActivity.class);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLongitude(114.51);
         here.setLatitude(38.04);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenvafen.app.R;
 import com.zenvafen.app.data.BlackListInfo;
+import com.zenvafen.app.linkman.adapters.LinkManListAdapter;
 import com.zenvafen.app.view.CircleRelativeLayout;
 
 import java.util.List;
@@ -64,8 +65,7 @@ public class BlackListAdapter extends BaseAdapter {
         final BlackListInfo info = list.get(position);
         String name = info.getBlackUserName() == null ? "" : info.getBlackUserName();
         ((TextView) convertView.findViewById(R.id.tvBlackName)).setText(name);
-        //头像显示名字的后两个字
-        ((TextView) convertView.findViewById(R.id.tvBlackTitle)).setText(name.length() > 2 ? name.substring(name.length() - 2) : name);
+        ((TextView) convertView.findViewById(R.id.tvBlackTitle)).setText(LinkManListAdapter.shortName(name));
         ((CircleRelativeLayout) convertView.findViewById(R.id.blackIconLayout)).setColor(context.getResources().getColor(R.color.app_main_color));
         ImageView ivCheck = (ImageView) convertView.findViewById(R.id.ivBlackCheck);
         ivCheck.setVisibility(isEdit ? View.VISIBLE : View.GONE);
