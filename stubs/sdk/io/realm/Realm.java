@@ -1,10 +1,11 @@
-// Replacement for the Realm SDK (native database library, not served): a small in-process object store
-// doing what the app calls. Each configuration is one file, getFilesDir()/<configuration name>, holding
-// JSON {"version": schemaVersion, "tables": {className: [Gson of each row's fields]}}; it is read on first
-// use in a process and rewritten on every commitTransaction. Rows live in memory as one shared (live)
-// object per row, so setters called on query results inside a transaction are kept and seen by every
-// holder. Write transactions are serialised per file by a lock (usable from any thread); instances are
-// light handles, so unbalanced getDefaultInstance()/close() do no harm.
+// Replacement for the Realm SDK (the served Realm is native and does not load on the JVM): a small
+// in-process object store doing what the app calls. Each configuration is one file,
+// getFilesDir()/<configuration name>, holding JSON {"version": schemaVersion, "tables": {className: [Gson
+// of each row's fields]}}; it is read on first use in a process and rewritten on every commitTransaction.
+// Rows live in memory as one shared (live) object per row, so setters called on query results inside a
+// transaction are kept and seen by every holder. Write transactions are serialised per file by a lock
+// (usable from any thread); instances are light handles, so unbalanced getDefaultInstance()/close() do no
+// harm.
 package io.realm;
 
 import android.content.Context;

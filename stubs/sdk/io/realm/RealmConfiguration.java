@@ -1,4 +1,4 @@
-// Replacement for the Realm SDK (native database, not served): names the store file in getFilesDir().
+// Replacement for the Realm SDK (the served Realm is native and does not load on the JVM): names the store file in getFilesDir().
 package io.realm;
 
 public class RealmConfiguration {

@@ -1,4 +1,4 @@
-// Replacement for the Realm SDK (native database, not served): base class of stored classes. Subclasses
+// Replacement for the Realm SDK (the served Realm is native and does not load on the JVM): base class of stored classes. Subclasses
 // need a no-argument constructor; their instance fields are the stored columns.
 package io.realm;
 

@@ -1,4 +1,4 @@
-// Replacement for the Realm SDK (native database, not served): a filter over one stored class.
+// Replacement for the Realm SDK (the served Realm is native and does not load on the JVM): a filter over one stored class.
 package io.realm;
 
 import java.lang.reflect.Field;

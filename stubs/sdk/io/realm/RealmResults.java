@@ -1,4 +1,4 @@
-// Replacement for the Realm SDK (native database, not served): the rows a query found, in insertion
+// Replacement for the Realm SDK (the served Realm is native and does not load on the JVM): the rows a query found, in insertion
 // order. The list itself is a snapshot; its elements are the live stored objects.
 package io.realm;
 

@@ -90,7 +90,11 @@ final class Push {
             }
             reply(ex, 2000, "成功", m);
         });
-        s.api(FOCUS, "needToDo", (p, account) -> s.data("push").get("needToDo"));
+        // The caller's to-do groups, seeded per userId; none for a user without any.
+        s.api(FOCUS, "needToDo", (p, account) -> {
+            JsonElement todo = s.data("push").getAsJsonObject("needToDo").get(StubServer.str(p, "userId"));
+            return todo == null ? new JsonArray() : todo;
+        });
         s.api(FOCUS, "weatherInfo", (p, account) -> {
             JsonElement weather = s.data("push").getAsJsonObject("weather").get(StubServer.str(p, "city"));
             if (weather == null) {

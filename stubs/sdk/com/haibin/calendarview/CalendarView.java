@@ -3,7 +3,8 @@
 // previous month and selects its first day (today in the current month), as does scrollToCurrent()
 // for today (isClick false). showYearSelectLayout() swaps the grid for twelve years around the given
 // one; tapping a year shows the same month of that year and reports it to OnYearChangeListener.
-// Days given to setSchemeDate() are drawn in their scheme colour.
+// Days given to setSchemeDate() are drawn in their scheme colour. A new OnDateSelectedListener is told
+// the current selection (today at first, isClick false).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -189,6 +190,7 @@ public class CalendarView extends LinearLayout {
 
     public void setOnDateSelectedListener(OnDateSelectedListener listener) {
         dateListener = listener;
+        if (listener != null) listener.onDateSelected(selected, false);
     }
 
     public void setOnYearChangeListener(OnYearChangeListener listener) {

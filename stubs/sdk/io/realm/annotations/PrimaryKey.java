@@ -1,4 +1,4 @@
-// Replacement for the Realm SDK (native database, not served): marks the field that identifies a row.
+// Replacement for the Realm SDK (the served Realm is native and does not load on the JVM): marks the field that identifies a row.
 package io.realm.annotations;
 
 import java.lang.annotation.ElementType;

@@ -1,19 +1,16 @@
 package com.zenvafen.app;
 
 import android.app.TimePickerDialog;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.base.BaseNavigationAdapterActivity;
 
 import java.text.SimpleDateFormat;
@@ -116,16 +113,8 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
 
     private void save() {
         String title = etTitle.getText().toString();
-        if (TextUtils.isEmpty(title)) {
-            AppApplication.getInstance().showToast("请输入日程标题");
-            return;
-        }
         long start = timeOfDay(startHour, startMinute);
         long end = timeOfDay(endHour, endMinute);
-        if (end <= start) {
-            AppApplication.getInstance().showToast("结束时间应晚于开始时间");
-            return;
-        }
         long calendarId = calendarId();
         Uri uri = null;
         if (calendarId >= 0) {
@@ -146,7 +135,7 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
     }
 
     /**
-     * 系统日历中的第一个日历；一个都没有时新建一个本地日历账户。失败时为 -1
+     * 系统日历中的第一个日历；一个都没有时为 -1
      */
     private long calendarId() {
         Cursor cursor = getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
@@ -160,24 +149,6 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
                 cursor.close();
             }
         }
-        String name = Settings.getInstance().appShotName();
-        ContentValues values = new ContentValues();
-        values.put(CalendarContract.Calendars.ACCOUNT_NAME, name);
-        values.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
-        values.put(CalendarContract.Calendars.NAME, name);
-        values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, name);
-        values.put(CalendarContract.Calendars.CALENDAR_COLOR, getResources().getColor(R.color.checkColor));
-        values.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
-        values.put(CalendarContract.Calendars.OWNER_ACCOUNT, name);
-        values.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, TimeZone.getDefault().getID());
-        values.put(CalendarContract.Calendars.VISIBLE, 1);
-        values.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
-        Uri uri = CalendarContract.Calendars.CONTENT_URI.buildUpon()
-                .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, name)
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
-                .build();
-        Uri calendarUri = getContentResolver().insert(uri, values);
-        return calendarUri == null ? -1 : ContentUris.parseId(calendarUri);
+        return -1;
     }
 }

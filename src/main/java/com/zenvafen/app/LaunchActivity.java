@@ -156,6 +156,9 @@ public class LaunchActivity extends AppCompatActivity implements EasyPermissions
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        PushManager.updateDeviceInfo();
+        PushManager.getToken(this);
+        PushManager.startService(this);
         chackLogin();
     }
 

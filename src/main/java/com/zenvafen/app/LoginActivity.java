@@ -276,8 +276,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void saveLoginData(Login.LoginData data, String systemID){
         data.writeToCache(LoginActivity.this, username.getText().toString().trim(), password.getText().toString().trim(), systemID);
         UserInfo info = new UserInfo();
-        info.setAccount(username.getText().toString().trim());
-        info.setPassword(password.getText().toString().trim());
+        info.setAccount(username.getText().toString());
+        info.setPassword(password.getText().toString());
         info.setRealName(data.getRealName());
         info.setDeptId(data.getDeptId());
         info.setDeptName(data.getDeptName());

@@ -92,7 +92,7 @@ public class TbsReaderView extends FrameLayout {
                 in.close();
                 addText(new String(buf, 0, n, "UTF-8"));
             }
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) { // LinkageError: a host without the platform's PDF renderer
             addText(name + ": " + e);
         }
     }

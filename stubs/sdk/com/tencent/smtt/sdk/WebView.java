@@ -144,8 +144,6 @@ public class WebView extends FrameLayout {
 
     public void resumeTimers() { web.resumeTimers(); }
 
-    public int getWebScrollY() { return web.getScrollY(); }
-
     @Override
     public boolean canScrollVertically(int direction) {
         return web.canScrollVertically(direction);

@@ -71,4 +71,12 @@ public class Settings extends BaseSettings {
     public String appShotName() {
         return "河北艺术";
     }
+
+    /**
+     * 登录方式：系统属性 zenvafen.loginMethod，默认 0
+     */
+    @Override
+    public int loginMethodChoose() {
+        return Integer.getInteger("zenvafen.loginMethod", 0);
+    }
 }

@@ -26,6 +26,12 @@ public abstract class BaseActivity extends AppCompatActivity implements PushBroa
     }
 
     @Override
+    protected void onDestroy(){
+        PushManager.removeLogoutListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void logout(String message){
         PushManager.removeAllLogoutListener();
         PushManager.updatePushStatus(0);

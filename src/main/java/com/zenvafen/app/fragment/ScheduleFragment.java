@@ -60,7 +60,6 @@ public class ScheduleFragment extends BaseFragment implements CalendarView.OnDat
     private SystemCalendarAdapter systemCalendarAdapter;
     View headerview;
     TextView nowselectday;
-    Calendar mSelected;
 
 
     private static String calanderEventURL = "";
@@ -184,17 +183,6 @@ public class ScheduleFragment extends BaseFragment implements CalendarView.OnDat
     }
 
 
-    /**
-     * Back from AddScheduleActivity: the chosen day is listed again, so a saved event shows.
-     */
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (mSelected != null) {
-            onDateSelected(mSelected, false);
-        }
-    }
-
     @Override
     public void onYearChange(int year) {
         // While years are browsed, the header shows only the year.
@@ -208,7 +196,6 @@ public class ScheduleFragment extends BaseFragment implements CalendarView.OnDat
      */
     @Override
     public void onDateSelected(Calendar calendar, boolean isClick) {
-        mSelected = calendar;
         selectday = calendar.getMonth() + "月" + calendar.getDay() + "日";
         selectymd = calendar.getYear() + "年" + selectday;
         mTextLunar.setVisibility(View.VISIBLE);

@@ -213,6 +213,12 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
         normalDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A member that long-press 删除 put in the selection (not ticked) leaves it again.
+                for (int i = selectGroupFriendDataList.size() - 1; i >= 0; i--) {
+                    if (!selectGroupFriendDataList.get(i).isChecked()) {
+                        selectGroupFriendDataList.remove(i);
+                    }
+                }
                 normalDialog.dismiss();
             }
         });
@@ -313,9 +319,8 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
 
     @Override
     public void GroupFriendLongClick(int position, QueryAppGroupFriend.GroupFriendData groupFriendData) {
-        // A long press adds the entry to the same selection that delete mode uses. A delete
+        // Choosing 删除 adds the entry to the same selection that delete mode uses. A delete
         // confirmed from this dialog therefore also removes anything already checked.
-        selectGroupFriendDataList.add(groupFriendData);
         final GroupEditorDialog groupEditorDialog = new GroupEditorDialog(this);
         // Only the delete action is offered for a single member.
         groupEditorDialog.hideRenameButton();
@@ -323,6 +328,7 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
             @Override
             public void onClick(View v) {
                 groupEditorDialog.dismiss();
+                selectGroupFriendDataList.add(groupFriendData);
                 confirmDelFriend();
             }
         });

@@ -333,6 +333,12 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
         normalDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A group that long-press 删除 put in the selection (not ticked) leaves it again.
+                for (int i = selectedGroupInfos.size() - 1; i >= 0; i--) {
+                    if (!selectedGroupInfos.get(i).isChecked()) {
+                        selectedGroupInfos.remove(i);
+                    }
+                }
                 normalDialog.dismiss();
             }
         });

@@ -166,7 +166,7 @@ public class TagEditActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AppApplication.getInstance().showToast("修改成功！");
+                            AppApplication.getInstance().showToast("添加成功！");
                             finish();
                         }
                     });

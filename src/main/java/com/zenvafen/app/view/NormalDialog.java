@@ -49,9 +49,6 @@ public class NormalDialog extends Dialog {
     public void setPositiveButton(String text, View.OnClickListener listener) {
         tvPositive.setText(text);
         tvPositive.setOnClickListener(listener);
-        if (!isShowing()) {
-            show();
-        }
     }
 
     public void setNegativeButton(String text, View.OnClickListener listener) {

@@ -316,7 +316,7 @@ public class SocketIOManager {
         intent.setPackage(context.getPackageName());
         intent.putExtra("code", code);
         intent.putExtra("msg", message);
-        context.sendBroadcast(intent);
+        context.sendOrderedBroadcast(intent, null);
 
         if (code == 1003) {
             connectId = message;

@@ -90,6 +90,9 @@ public class GroupsTest {
         name("好友");
         Stub.await(() -> names(g).equals(Arrays.asList("教研组", "好友", "同事")));
 
+        Ui.row(list, R.id.tvGroupName, "好友").performLongClick(); // 删除, then 取消: 好友 stays out of the next delete
+        Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDel));
+        Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogNegative));
         Ui.row(list, R.id.tvGroupName, "同事").performLongClick();
         Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDel));
         Stub.confirm();
@@ -121,6 +124,8 @@ public class GroupsTest {
         Stub.await(() -> Ui.rows(list, R.id.tvName).equals(Arrays.asList("孙七", "王五", "李四")));
         assertFalse(picker.isShowing());
 
+        Ui.row(list, R.id.tvName, "王五").performLongClick(); // and closed without a choice
+        ShadowDialog.getLatestDialog().cancel();
         Stub.click(m.findViewById(R.id.delFriendLayout));
         Stub.click(Ui.row(list, R.id.tvName, "孙七"));
         Stub.click(m.findViewById(R.id.confirmDelLayout));
@@ -145,6 +150,10 @@ public class GroupsTest {
         ((EditText) search.findViewById(R.id.mClearEditText)).setText("周");
         Stub.await(() -> Ui.rows(found, R.id.tvName).equals(Arrays.asList("周八")));
         Stub.click(Ui.row(found, R.id.tvName, "周八"));
+        ((EditText) search.findViewById(R.id.mClearEditText)).setText("周八"); // refined: the same person ticked again
+        Stub.await(() -> Ui.rows(found, R.id.tvName).equals(Arrays.asList("周八")));
+        Stub.click(Ui.row(found, R.id.tvName, "周八"));
+        assertEquals("确定(1)", ((TextView) search.findViewById(R.id.tvOk)).getText().toString());
         Stub.click(search.findViewById(R.id.tvOk));
         assertEquals("已选择：1人", count.getText().toString());
 

@@ -86,6 +86,8 @@ public class LinkmanTabTest {
         Stub.await(() -> Ui.rows(depts, R.id.tvDeptName).equals(Arrays.asList("音乐系", "美术系")));
         Stub.click(Ui.row(depts, R.id.tvDeptName, "音乐系"));
         Stub.await(() -> Ui.rows(crumbs, R.id.tvTitleName).equals(Arrays.asList("教学系部", "音乐系")));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // laid out: the first crumb starts inside the left padding
+        assertEquals(crumbs.getPaddingLeft(), crumbs.getChildAt(0).getLeft());
         assertEquals(Arrays.asList("声乐教研室", "器乐教研室"), Ui.rows(depts, R.id.tvDeptName));
         assertEquals(Arrays.asList("王五"), Ui.rows(members, R.id.tvName));
 

@@ -188,7 +188,7 @@ public class MailOrganizeTest {
         Shadows.shadowOf((GridView) edit.findViewById(R.id.gvColor)).performItemClick(4);
         click(edit.findViewById(R.id.tvOk));
         Stub.await(edit::isFinishing);
-        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
         back(c);
         Stub.await(() -> rows(tags, R.id.tvTagName).equals("[重要, 教学, 紧急]"));
         click(tags.getChildAt(0).findViewById(R.id.ivTagDel));

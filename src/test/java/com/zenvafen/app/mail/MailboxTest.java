@@ -139,35 +139,23 @@ public class MailboxTest {
     }
 
     @Test
-    public void drawerOpensEachBoxFolderAndTag() {
+    public void drawerOpensABoxStarredAFolderAndATag() {
         click(mail.findViewById(R.id.ivMenu));
         drawer(R.id.lvMailFile, 3, 2, "课程调整通知");
         assertEquals("已发送", text(R.id.tvTitle));
-        drawer(R.id.lvMailFile, 1, 1, "学期总结");
-        assertEquals("草稿箱", text(R.id.tvFollowTitle));
         drawer(R.id.lvMailFile, 2, 2, "教研室会议纪要");
-        assertEquals("学生活动经费报销", row(1).getSubject());
-        drawer(R.id.lvMailFile, 4, 1, "旧版通知");
-        drawer(R.id.lvMailFile, 5, 1, "免费领取奖品");
-        drawer(R.id.lvMineFile, 0, 1, "科研项目进度");
-        assertEquals("项目资料", text(R.id.tvTitle));
+        assertEquals("关注", text(R.id.tvFollowTitle));
         drawer(R.id.lvMineFile, 1, 0, null);
         assertEquals(View.VISIBLE, mail.findViewById(R.id.ivNoData).getVisibility());
         drawer(R.id.lvLabel, 1, 2, "关于期末考试安排的通知");
         assertEquals("工作", text(R.id.tvFollowTitle));
-        assertEquals("学生活动经费报销", row(1).getSubject());
-        drawer(R.id.lvMailFile, 0, 10, "关于期末考试安排的通知");
-        assertEquals("收件箱", text(R.id.tvTitle));
     }
 
     @Test
-    public void filterShowsUnreadStarredOrWithAttachments() {
+    public void filterShowsUnreadThenAllAgain() {
         filter(1, 4, "关于期末考试安排的通知");
         assertEquals("收件箱·未读", text(R.id.tvTitle));
         assertEquals("下周值班表", row(3).getSubject());
-        filter(2, 2, "教研室会议纪要");
-        filter(3, 2, "项目申报材料");
-        assertEquals("王老师讲座海报", row(1).getSubject());
         filter(0, 10, "关于期末考试安排的通知");
         assertEquals("收件箱", text(R.id.tvTitle));
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
@@ -21,6 +22,7 @@ import com.zenvafen.app.LoginActivity;
 import com.zenvafen.app.MainActivity;
 import com.zenvafen.app.R;
 import com.zenvafen.app.ReceivePushMessageActivity;
+import com.zenvafen.app.SettingsActivity;
 import com.zenvafen.app.Stub;
 import com.zenvafen.app.data.NeedToDoInfo;
 import com.zenvafen.app.database.DataBaseManager;
@@ -55,6 +57,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 /** Push start-up, the socket, forced logout and pushed messages, from the app's screens against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +183,7 @@ public class PushTest {
     @Test
     public void loginOnAnotherDeviceLogsOut() throws Exception {
         MainActivity main = loginWithSocket();
+        Robolectric.buildActivity(SettingsActivity.class).setup().destroy(); // 设置 opened and left
         String url = new JSONObject(main.getSharedPreferences("yzPushConfig", 0).getString("socketIoUrl", "")).getString("url");
         JSONObject login = new JSONObject().put("message", "{\"appId\":\"com.zenvafen.hebeiyishu\",\"systemId\":\"hebeiyishu\","
                 + "\"account\":\"zhangsan\",\"deviceId\":\"other\",\"type\":0}");
@@ -189,6 +193,7 @@ public class PushTest {
         other.connect();
         Stub.await(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
         other.close();
+        assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext()); // shown in front
         assertEquals("您的账号已在其他设备登录", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvDialogMessage));
         Stub.await(() -> table("pushStatus").getAsJsonObject("zhangsan/" + device()).get("enable").getAsInt() == 0);
         assertEquals("", AppApplication.getInstance().getAccount());
@@ -206,7 +211,7 @@ public class PushTest {
         JsonObject item = new JsonObject();
         item.addProperty("businessId", "b103");
         item.addProperty("title", "请假申请：王五");
-        Stub.server().data("push").getAsJsonArray("needToDo").get(0).getAsJsonObject().getAsJsonArray("data").add(item);
+        Stub.server().data("push").getAsJsonObject("needToDo").getAsJsonArray("u1001").get(0).getAsJsonObject().getAsJsonArray("data").add(item);
         String msg = "{\"msgId\":\"x1\",\"sysId\":\"hebeiyishu\",\"msgType\":6,\"msg\":\"王五的请假申请待审批\",\"title\":\"请假\",\"time\":1,\"extend\":{}}";
         String pkg = Base64.encodeToString(msg.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).replace('=', '_');
         Intent push = new Intent(main, ReceivePushMessageActivity.class)

@@ -119,7 +119,7 @@ public class TabsTest {
         items.performItemClick(items.getChildAt(1), 1, 1);
         assertEquals(web + "/item?businessId=b102&account=zhangsan", url(main));
 
-        JsonArray groups = Stub.server().data("push").getAsJsonArray("needToDo");
+        JsonArray groups = Stub.server().data("push").getAsJsonObject("needToDo").getAsJsonArray("u1001");
         groups.remove(2);
         SwipeRefreshLayout swipe = follow.findViewById(R.id.swipe_fresh);
         drag(swipe, 100, 100, 100, 900);
@@ -129,6 +129,10 @@ public class TabsTest {
         spinner.setAccessible(true);
         ((Animation.AnimationListener) spinner.get(swipe)).onAnimationEnd(null);
         Stub.await(() -> count(todo) == 2);
+
+        ListView other = view(Stub.login("lisi", "654321"), MessageFragment.class).findViewById(R.id.lvMsg); // her own to-dos
+        Stub.await(() -> count(other) == 1);
+        assertEquals(1, count(row(other, 0).findViewById(R.id.lvChild)));
     }
 
     static String url(MainActivity main) {

@@ -1,5 +1,6 @@
 // Test stand-in for the device's calendar provider (Robolectric serves none): the calendars and events
-// tables of content://com.android.calendar in an in-memory SQLite database; query and insert only.
+// tables of content://com.android.calendar in an in-memory SQLite database holding the device's one calendar;
+// query and insert only.
 package com.zenvafen.app.schedule;
 
 import android.content.ContentProvider;
@@ -17,8 +18,8 @@ public class CalendarProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE calendars(_id INTEGER PRIMARY KEY, account_name, account_type, name, calendar_displayName,"
-                + " calendar_color, calendar_access_level, ownerAccount, calendar_timezone, visible, sync_events)");
+        db.execSQL("CREATE TABLE calendars(_id INTEGER PRIMARY KEY, calendar_displayName)");
+        db.execSQL("INSERT INTO calendars(calendar_displayName) VALUES ('本机日历')");
         db.execSQL("CREATE TABLE events(_id INTEGER PRIMARY KEY, calendar_id, title, dtstart, dtend, eventTimezone)");
         return true;
     }

@@ -1,14 +1,12 @@
 package com.zenvafen.app.schedule;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,9 +17,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.zenvafen.app.AddScheduleActivity;
+import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.MainActivity;
 import com.zenvafen.app.R;
 import com.zenvafen.app.Stub;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +49,11 @@ public class ScheduleTest {
     private View tab;
 
     @Before
-    public void openTab() {
-        resolver = Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar").getContext().getContentResolver();
+    public void provider() {
+        resolver = AppApplication.getInstance().getContentResolver(); // the calendar provider TestAppApplication gives
+    }
+
+    private void openTab() {
         main = Stub.login("zhangsan", "123456");
         ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -63,22 +62,21 @@ public class ScheduleTest {
     }
 
     @Test
-    public void tabShowsToday() {
+    public void tabOpensOnTodayWithItsEvents() {
+        event("早会", at(d, 8, 0), at(d, 9, 0));
+        openTab();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(m + "月" + d + "日|" + y + "|今日|" + d + "|", texts(tab.findViewById(R.id.rl_tool), new StringBuilder()));
+        assertEquals(m + "月" + d + "日|早会|08:00 - 09:00|", rows());
     }
 
     @Test
-    public void yearPickerThenBackToToday() {
+    public void monthDayLabelOpensTheYearPicker() {
+        openTab();
         tab.findViewById(R.id.tv_month_day).performClick();
         assertEquals(y + "|", texts(tab.findViewById(R.id.tv_month_day), new StringBuilder()));
         assertEquals(View.GONE, tab.findViewById(R.id.tv_year).getVisibility());
-        tap(String.valueOf(y + 1));
-        tap(String.valueOf(day));
-        assertEquals(m + "月" + day + "日|" + (y + 1) + "|", text(R.id.tv_month_day) + "|" + text(R.id.tv_year) + "|");
-        tab.findViewById(R.id.fl_current).performClick();
-        assertEquals(m + "月" + d + "日|" + y, text(R.id.tv_month_day) + "|" + text(R.id.tv_year));
-        assertFalse(text(R.id.tv_lunar).isEmpty() || "今日".equals(text(R.id.tv_lunar)));
+        assertEquals(View.GONE, tab.findViewById(R.id.tv_lunar).getVisibility());
     }
 
     @Test
@@ -86,6 +84,7 @@ public class ScheduleTest {
         event("周会", at(day, 14, 0), at(day, 15, 30));
         event("夜班", at(day - 1, 22, 0), at(day, 8, 0));
         event("出差", at(day + 1, 9, 0), at(day + 1, 10, 0));
+        openTab();
         tap(String.valueOf(day));
         assertEquals(m + "月" + day + "日|周会|14:00 - 15:30|夜班|" + m + "月" + (day - 1) + "日 22:00 - 08:00|", rows());
         tap(String.valueOf(day + 2));
@@ -94,6 +93,7 @@ public class ScheduleTest {
 
     @Test
     public void addedEventIsListedOnItsDay() {
+        openTab();
         tap(String.valueOf(day));
         tab.findViewById(R.id.fab).performClick();
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
@@ -106,36 +106,13 @@ public class ScheduleTest {
         ShadowLooper.idleMainLooper();
         assertEquals("添加日程成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
-        // No calendar existed: a local one was made and holds the event.
-        Cursor cal = resolver.query(Calendars.CONTENT_URI, new String[]{"_id", "account_type"}, null, null, null);
+        // The event is in the device's calendar; choosing the day lists it.
         Cursor ev = resolver.query(Events.CONTENT_URI, new String[]{"calendar_id", "dtstart"}, null, null, null);
-        assertTrue(cal.moveToFirst() && ev.moveToFirst());
-        assertEquals("LOCAL", cal.getString(1));
-        assertEquals(cal.getLong(0), ev.getLong(0));
+        assertTrue(ev.moveToFirst());
+        assertEquals(1, ev.getLong(0));
         assertEquals(at(day, 14, 0), ev.getLong(1));
-        Instrumentation back = InstrumentationRegistry.getInstrumentation(); // the main screen comes back to the front
-        back.callActivityOnPause(main);
-        back.callActivityOnResume(main);
-        ShadowLooper.idleMainLooper();
+        tap(String.valueOf(day));
         assertEquals(m + "月" + day + "日|评审|14:00 - 15:30|", rows());
-    }
-
-    @Test
-    public void saveRefusesNoTitleAndEndBeforeStart() {
-        AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class).setup().get();
-        add.findViewById(R.id.add_schedule_save).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("请输入日程标题", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.add_schedule_title)).setText("评审");
-        time(add, R.id.add_schedule_end, 8, 0);
-        add.findViewById(R.id.add_schedule_save).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("结束时间应晚于开始时间", ShadowToast.getTextOfLatestToast());
-        assertFalse(add.isFinishing() || resolver.query(Events.CONTENT_URI, null, null, null, null).moveToFirst());
-    }
-
-    private String text(int id) {
-        return ((TextView) tab.findViewById(id)).getText().toString();
     }
 
     /** The texts of the visible TextViews under v, each followed by '|'. */

@@ -11,6 +11,7 @@ import com.zenvafen.app.LaunchActivity;
 import com.zenvafen.app.LoginActivity;
 import com.zenvafen.app.MainActivity;
 import com.zenvafen.app.Stub;
+import com.zenvafen.push.socket.SocketIOManager;
 import com.zenvafen.push.socket.SocketIOService;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Start-up: the key/value config, the push start, the permissions and the 2.5 s routing by the cached login. */
+/** Start-up: the permissions, the key/value config, the push start and the 2.5 s routing by the cached login. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private static final String[] PERMS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
@@ -39,10 +40,18 @@ public class LaunchTest {
     }
 
     @Test
-    public void withoutCachedLoginFetchesTheConfigStartsPushAndOpensLogin() {
-        Intent next = launch();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    public void firstStartAsksThePermissionsThenFetchesTheConfigRegistersPushAndOpensLogin() {
+        Stub.server().reset(); // no device registered yet
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(PERMS.length, Shadows.shadowOf(launch).getLastRequestedPermission().requestedPermissions.length);
+        Shadows.shadowOf(launch).getNextStartedActivity(); // the system's permission screen
         AppApplication app = AppApplication.getInstance();
+        Shadows.shadowOf(app).grantPermissions(PERMS);
+        launch.onRequestPermissionsResult(0, PERMS, new int[PERMS.length]); // all PERMISSION_GRANTED
+        String device = SocketIOManager.getInstance().getDeviceId(app);
+        Stub.await(() -> Shadows.shadowOf(launch).peekNextStartedActivity() != null
+                && Stub.server().data("push").has("devices") && Stub.server().data("push").getAsJsonObject("devices").has(device));
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Stub.server().url + "/web/portal.html", app.getAppNetConfigValueByKey("mobile_application_url"));
         assertEquals(Stub.server().url + "/file/upload", app.getAppNetConfigValueByKey("oa_file_upload"));
         assertTrue(app.getSharedPreferences("key_value", 0).getString("key_value", "").contains("oa_file_download"));

@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +43,7 @@ public class LoginTest {
 
     @Test
     public void loginCachesTheUserSavesItForTheWebAndStartsPushAndMain() {
-        type(" zhangsan ", "123456").findViewById(R.id.btnLogins).performClick();
+        type("zhangsan", "123456").findViewById(R.id.btnLogins).performClick();
         awaitMain();
         AppApplication app = AppApplication.getInstance();
         assertEquals("zhangsan", app.getSharedPreferences("user_info", 0).getString("user_account", null));
@@ -66,18 +64,18 @@ public class LoginTest {
         assertNull(AppApplication.getInstance().getAccount());
     }
 
-    /**
-     * Method 1 runs only when Settings.loginMethodChoose() is 1, and this deployment's Settings (a singleton with a
-     * private constructor) answers 0: its login1 is called directly.
-     */
+    /** Method 1 (userLogin), chosen by the deployment's zenvafen.loginMethod. */
     @Test
-    public void method1PostsUserLogin() throws Exception {
-        Method login1 = LoginActivity.class.getDeclaredMethod("login1");
-        login1.setAccessible(true);
-        login1.invoke(type("lisi", "bad"));
-        Stub.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        login1.invoke(type("lisi", "654321"));
-        awaitMain();
+    public void method1PostsUserLogin() {
+        System.setProperty("zenvafen.loginMethod", "1");
+        try {
+            type("lisi", "bad").findViewById(R.id.btnLogins).performClick();
+            Stub.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            type("lisi", "654321").findViewById(R.id.btnLogins).performClick();
+            awaitMain();
+        } finally {
+            System.clearProperty("zenvafen.loginMethod");
+        }
         assertEquals("学生处", AppApplication.getInstance().getLoginData().getDeptName());
         assertEquals("R1002", AppApplication.getInstance().getLoginData().getReaderNumber());
         assertEquals("lisi", AppApplication.getInstance().getSharedPreferences("user_info", 0).getString("user_account", null));

@@ -2,9 +2,13 @@ package com.zenvafen.app.shell;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,13 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The Mine tab: the user, each menu item, Settings (change password, log out) and the password change. */
+/** The Mine tab: the user, the avatar, each menu item, Settings (change password, log out) and the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     @After
@@ -103,6 +113,27 @@ public class MineTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertEquals("", AppApplication.getInstance().getAccount());
         assertTrue(AppApplication.getInstance().getSharedPreferences("user_info", 0).getAll().isEmpty());
+    }
+
+    /** Native graphics, as the start command draws: the picked image is decoded from its file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedAvatarIsUploadedAndShown() throws Exception {
+        MainActivity main = Stub.login("zhangsan", "123456");
+        File photo = new File(main.getCacheDir(), "me.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Stub.click(main.findViewById(R.id.user_head_photo_layout));
+        Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.galleryLayout));
+        Intent pick = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Shadows.shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Stub.await(() -> main.findViewById(R.id.ivUserIcon).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.default_head_photo).getVisibility());
+        assertEquals(8, ((ImageView) main.findViewById(R.id.ivUserIcon)).getDrawable().getIntrinsicWidth());
     }
 
     @Test

@@ -59,10 +59,9 @@ public class ContentFragment extends Fragment implements MailListAdapter.MailLis
 
     @Override
     public void MailListItemClick(int position, MailListInfo mailListInfo, boolean isSelectMode, boolean isSelect) {
-        // Passes "messageId" and "mailBoxId"; position and selection flags are ignored.
+        // Only "messageId" is passed on; position and selection flags are ignored.
         Intent intent = new Intent(getActivity(), MailDetailsActivity.class);
         intent.putExtra("messageId", mailListInfo.getMessageId());
-        intent.putExtra("mailBoxId", mailListInfo.getMailboxId());
         startActivity(intent);
     }
 

@@ -58,10 +58,10 @@ public class ReceiveFragment extends Fragment implements MailListAdapter.MailLis
 
     @Override
     public void MailListItemClick(int position, MailListInfo mailListInfo, boolean isSelectMode, boolean isSelect) {
-        // Passes "messageId" and "mailBoxId"; position and selection flags are ignored.
+        // The details screen gets the mail only through "messageId"; the selection arguments are
+        // unused.
         Intent intent = new Intent(getActivity(), MailDetailsActivity.class);
         intent.putExtra("messageId", mailListInfo.getMessageId());
-        intent.putExtra("mailBoxId", mailListInfo.getMailboxId());
         startActivity(intent);
     }
 

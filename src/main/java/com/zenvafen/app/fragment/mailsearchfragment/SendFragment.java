@@ -58,10 +58,10 @@ public class SendFragment extends Fragment implements MailListAdapter.MailListIt
 
     @Override
     public void MailListItemClick(int position, MailListInfo mailListInfo, boolean isSelectMode, boolean isSelect) {
-        // Passes "messageId" and "mailBoxId"; position and selection flags are ignored.
+        // Only the message id travels to MailDetailsActivity; position and selection state are
+        // dropped.
         Intent intent = new Intent(getActivity(), MailDetailsActivity.class);
         intent.putExtra("messageId", mailListInfo.getMessageId());
-        intent.putExtra("mailBoxId", mailListInfo.getMailboxId());
         startActivity(intent);
     }
 

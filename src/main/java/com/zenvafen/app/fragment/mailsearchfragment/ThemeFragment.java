@@ -57,10 +57,9 @@ public class ThemeFragment extends Fragment implements MailListAdapter.MailListI
 
     @Override
     public void MailListItemClick(int position, MailListInfo mailListInfo, boolean isSelectMode, boolean isSelect) {
-        // Passes "messageId" and "mailBoxId"; position and selection flags are ignored.
+        // Opens details keyed only by "messageId"; the other arguments are not used.
         Intent intent = new Intent(getActivity(), MailDetailsActivity.class);
         intent.putExtra("messageId", mailListInfo.getMessageId());
-        intent.putExtra("mailBoxId", mailListInfo.getMailboxId());
         startActivity(intent);
     }
 

@@ -510,7 +510,8 @@ public class SelectLinkManDialog extends Dialog implements SelectLinkManSearchDi
 
     @Override
     public void NormalLinkManClick(LinkManInfo linkManInfo, int position, boolean isSelected) {
-        // Selecting appends the adapter's object. Deselecting removes entries by userId.
+        // Selecting adds the adapter's object in place of an entry with the same userId, as a
+        // search result does. Deselecting removes entries by userId.
         if (isSelected) {
             SearchLinkManClick(Arrays.asList(linkManInfo));
         } else {

@@ -243,16 +243,17 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
 
     @Override
     public void LinkManClick(LinkManInfo linkManInfo, int pos, boolean isSelect) {
-        if (isSelect) {
-            selectlinkManInfos.add(linkManInfo);
-        } else {
-            if (selectlinkManInfos != null && selectlinkManInfos.size() > 0) {
-                for (int i = 0; i < selectlinkManInfos.size(); i++) {
-                    if (selectlinkManInfos.get(i).getUserId().equals(linkManInfo.getUserId())) {
-                        selectlinkManInfos.remove(i);
-                    }
+        // An earlier entry of the same person (ticked in an earlier search) goes first, so each
+        // person is held once.
+        if (selectlinkManInfos != null && selectlinkManInfos.size() > 0) {
+            for (int i = 0; i < selectlinkManInfos.size(); i++) {
+                if (selectlinkManInfos.get(i).getUserId().equals(linkManInfo.getUserId())) {
+                    selectlinkManInfos.remove(i);
                 }
             }
+        }
+        if (isSelect) {
+            selectlinkManInfos.add(linkManInfo);
         }
         // The checked flag is stored on the item itself, so the adapter redraws the tick from the
         // data.
