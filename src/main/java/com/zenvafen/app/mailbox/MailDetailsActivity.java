@@ -518,6 +518,7 @@ public class MailDetailsActivity extends BaseActivity implements SelectLinkManDi
     标已读，未读
      */
     protected void Read() {
+        final MessageInfo sent = messageInfo;
         List<String> list = new ArrayList<>();//邮件id列表。
         list.add(messageId);
         Read.ReadRequest request = new Read.ReadRequest(
@@ -545,14 +546,15 @@ public class MailDetailsActivity extends BaseActivity implements SelectLinkManDi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // readStatus is the value just sent; it is copied into
-                                    // messageInfo after the toast so the next toggle flips it.
+                                    // readStatus is the value just sent; it is copied into the
+                                    // message it was sent for (not one opened since by up/down)
+                                    // after the toast so the next toggle flips it.
                                     if (readStatus.equals("0")){
                                         AppApplication.getInstance().showToast("标未读成功！");
                                     }else{
                                         AppApplication.getInstance().showToast("标已读成功！");
                                     }
-                                    messageInfo.setFlagReaded(readStatus);
+                                    sent.setFlagReaded(readStatus);
                                 }
                             });
                         }
