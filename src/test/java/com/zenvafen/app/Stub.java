@@ -2,10 +2,12 @@ package com.zenvafen.app;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.today.step.lib.TodayStepService;
 
@@ -57,6 +59,12 @@ public final class Stub {
     public static void click(View v) {
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The text of a view on a screen (an Activity or a Dialog). */
+    public static String text(Object screen, int id) {
+        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
+        return ((TextView) v).getText().toString();
     }
 
     /** OK on the latest NormalDialog. */

@@ -5,13 +5,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.zenvafen.app.AppApplication;
@@ -48,6 +46,7 @@ import static com.zenvafen.app.mail.MailboxTest.box;
 import static com.zenvafen.app.Stub.click;
 import static com.zenvafen.app.Stub.confirm;
 import static com.zenvafen.app.Stub.next;
+import static com.zenvafen.app.Stub.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,11 +59,6 @@ public class MailComposeTest {
     @Before
     public void open() {
         mail = MailboxTest.openMailbox();
-    }
-
-    private static String text(Object screen, int id) {
-        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     /** Ticks contacts in the picker the screen opened: one from the user's own department, one found by name. */

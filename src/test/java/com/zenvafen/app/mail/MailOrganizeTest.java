@@ -39,6 +39,7 @@ import static com.zenvafen.app.mail.MailboxTest.box;
 import static com.zenvafen.app.Stub.click;
 import static com.zenvafen.app.Stub.confirm;
 import static com.zenvafen.app.Stub.next;
+import static com.zenvafen.app.Stub.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class MailOrganizeTest {
     @Before
     public void open() {
         mail = MailboxTest.openMailbox();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String text) {
