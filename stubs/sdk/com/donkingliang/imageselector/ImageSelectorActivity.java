@@ -1,7 +1,8 @@
 // Stand-in for the donkingliang ImageSelector library (not served): a screen with no view of its
 // own (use a translucent theme) that opens the system picker (ACTION_GET_CONTENT, image/*, several
-// images unless single), copies each picked image into cache/imageselector and returns RESULT_OK
-// with their paths as the "select_result" string list; nothing picked returns RESULT_CANCELED.
+// images unless single), copies each picked image under its own name into a folder of its own in
+// cache/imageselector and returns RESULT_OK with their paths as the "select_result" string list;
+// nothing picked returns RESULT_CANCELED.
 package com.donkingliang.imageselector;
 
 import android.app.Activity;
@@ -45,12 +46,11 @@ public class ImageSelectorActivity extends Activity {
         }
         int max = getIntent().getBooleanExtra(ImageSelector.IS_SINGLE, false) ? 1 : getIntent().getIntExtra(ImageSelector.MAX_SELECT_COUNT, 0);
         ArrayList<String> paths = new ArrayList<>();
-        File dir = new File(getCacheDir(), "imageselector");
-        dir.mkdirs();
+        File dir = new File(getCacheDir(), "imageselector/" + System.nanoTime());
         for (Uri uri : uris) {
             if (max > 0 && paths.size() == max) break;
-            String name = String.valueOf(uri.getLastPathSegment()).replaceAll("[^\\w.-]", "_");
-            File file = new File(dir, System.currentTimeMillis() + "_" + paths.size() + "_" + name);
+            File file = new File(new File(dir, String.valueOf(paths.size())), new File(String.valueOf(uri.getLastPathSegment())).getName());
+            file.getParentFile().mkdirs();
             try {
                 InputStream in = getContentResolver().openInputStream(uri);
                 OutputStream out = new FileOutputStream(file);

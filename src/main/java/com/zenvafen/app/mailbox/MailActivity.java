@@ -603,10 +603,12 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         mailListAdapter = new MailListAdapter(this, mailListInfos);
         mailListAdapter.setMailListItemClickInterface(this);
         lvMail.setFocusable(false);
-        footer = LayoutInflater.from(this).inflate(R.layout.layout_footermore, null);
-        // The footer stays hidden until a load-more starts.
-        footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
-        lvMail.addFooterView(footer);
+        if (footer == null) { // the list keeps its one footer through every reload
+            footer = LayoutInflater.from(this).inflate(R.layout.layout_footermore, null);
+            // The footer stays hidden until a load-more starts.
+            footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
+            lvMail.addFooterView(footer);
+        }
         lvMail.setAdapter(mailListAdapter);
         lvMail.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -384,6 +384,7 @@ public class MailDetailsActivity extends BaseActivity implements SelectLinkManDi
         if (!TextUtils.isEmpty(messageInfo.getMessage().getSendTime())){
             tvSendTime.setText(DateUtils.stampToLongDate(messageInfo.getMessage().getSendTime()));
         }
+        tvMailContent.setText("");
         if (!TextUtils.isEmpty(messageInfo.getMessage().getContent())){
             // The second setMovementMethod replaces this one. LinkMovementMethod is itself a
             // ScrollingMovementMethod, so the content still scrolls while links become clickable.

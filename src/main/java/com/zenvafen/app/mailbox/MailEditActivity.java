@@ -713,9 +713,9 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
             }
         }
         // The editor text becomes HTML, the dir="ltr" attribute added to paragraphs is dropped,
-        // and every remaining newline becomes a <br> so line breaks survive in the stored mail
-        // body.
-        String content = Html.toHtml(etContent.getText()).replace(" dir=\"ltr\"","").replace("\n","<br>");
+        // and so are the newlines Html.toHtml writes after its own <br> and </p>, which already
+        // keep the line breaks in the stored mail body.
+        String content = Html.toHtml(etContent.getText()).replace(" dir=\"ltr\"","").replace("\n","");
         // Html.toHtml writes non-ASCII characters, such as Chinese text, as numeric HTML entities;
         // unescaping turns them back into plain characters before the content is sent.
         content = StringEscapeUtils.unescapeHtml(content);

@@ -666,7 +666,7 @@ public class VideoActivity extends BaseActivity {
     //播放的时间
     public static String timeParse(long duration) {
         long minute = duration / 60000;
-        long seconds = Math.round((duration % 60000) / 1000.0f);
+        long seconds = (duration % 60000) / 1000;
         String time = "";
         if (minute < 10) {
             time += "0";

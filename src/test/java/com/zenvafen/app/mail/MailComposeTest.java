@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,8 +39,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static com.zenvafen.app.mail.MailboxTest.box;
@@ -118,16 +117,17 @@ public class MailComposeTest {
         click(edit.findViewById(R.id.tvSend));
         assertEquals("请输入主题！", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.etTheme)).setText("春季运动会");
-        ((EditText) edit.findViewById(R.id.etContent)).setText("请各部门报名。");
+        ((EditText) edit.findViewById(R.id.etContent)).setText("请各部门报名。\n截止周五。");
 
-        File image = new File(edit.getCacheDir(), "poster.png"), doc = new File(edit.getCacheDir(), "rules.txt");
+        File image = new File(edit.getCacheDir(), "作品.png"), doc = new File(edit.getCacheDir(), "rules.txt");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         Files.write(doc.toPath(), "规程".getBytes(StandardCharsets.UTF_8));
         click(edit.findViewById(R.id.ivImg));
         Intent selector = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(ImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
-        Shadows.shadowOf(edit).receiveResult(selector, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(image.getPath()))));
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, selector).setup().get();
+        Shadows.shadowOf(picker).receiveResult(Shadows.shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image)));
+        Shadows.shadowOf(edit).receiveResult(selector, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         click(edit.findViewById(R.id.ivFile));
         Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(doc)));
@@ -150,9 +150,9 @@ public class MailComposeTest {
         MailDetailsActivity details = next(lisi, MailDetailsActivity.class);
         Stub.await(() -> "春季运动会".equals(text(details, R.id.tvSubject)));
         assertEquals("张三", text(details, R.id.tvFromUserName));
-        assertEquals("请各部门报名。", text(details, R.id.tvMailContent).trim());
+        assertEquals("请各部门报名。\n截止周五。", text(details, R.id.tvMailContent).trim()); // one typed line break, one shown
         AdapterView<?> attached = (AdapterView<?>) details.findViewById(R.id.lvFile);
-        assertEquals("poster.png", ((MailListInfo.Files) attached.getAdapter().getItem(0)).getName());
+        assertEquals("作品.png", ((MailListInfo.Files) attached.getAdapter().getItem(0)).getName());
         assertEquals("rules.txt", ((MailListInfo.Files) attached.getAdapter().getItem(1)).getName());
     }
 

@@ -120,8 +120,11 @@ public class MailReadTest {
         Spanned body = (Spanned) ((TextView) details.findViewById(R.id.tvMailContent)).getText();
         ImageSpan image = body.getSpans(0, body.length(), ImageSpan.class)[0];
         Stub.await(() -> ((URLImageParser.URLDrawable) image.getDrawable()).getDrawable() != null);
+        click(details.findViewById(R.id.ivDownEmail));
+        Stub.await(() -> "下周值班表".equals(text(R.id.tvSubject)));
+        assertEquals("", text(R.id.tvMailContent)); // no body: not the one before
         click(details.findViewById(R.id.ivUpEmail));
-        Stub.await(() -> "项目申报材料".equals(text(R.id.tvSubject)));
+        Stub.await(() -> "校园摄影作品".equals(text(R.id.tvSubject)));
     }
 
     @Test

@@ -149,6 +149,7 @@ public class MailboxTest {
         assertEquals(View.VISIBLE, mail.findViewById(R.id.ivNoData).getVisibility());
         drawer(R.id.lvLabel, 1, 2, "关于期末考试安排的通知");
         assertEquals("工作", text(R.id.tvFollowTitle));
+        assertEquals(1, list().getFooterViewsCount()); // one footer, however often the list reloads
     }
 
     @Test

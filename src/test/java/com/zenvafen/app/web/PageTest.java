@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -111,15 +112,21 @@ public class PageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void navigationBarTitleAndMenuButtonCallBackThePage() {
-        Pages.call(web, "NavigationBar.setNavigationBarTitle", "{\"title\":\"报修\"}");
+        String title = "报修申请：教学楼三层东侧卫生间水管漏水";
+        Pages.call(web, "NavigationBar.setNavigationBarTitle", "{\"title\":\"" + title + "\"}");
         assertTrue(Pages.called(web, "cb").get("success").getAsBoolean());
         engine.getWebViewClient().onPageFinished(web.getView(), url);
-        assertEquals("报修", ((TextView) page.findViewById(R.id.navigation_title)).getText().toString());
+        TextView bar = page.findViewById(R.id.navigation_title);
+        assertEquals(title, bar.getText().toString());
 
         Pages.call(web, "NavigationBar.setNavigationBarMenuText", "{\"title\":\"扫码\"}");
         ViewGroup items = page.findViewById(R.id.navigation_right_items);
         assertEquals("扫码", ((TextView) items.getChildAt(0)).getText().toString());
+        ShadowLooper.idleMainLooper(); // laid out: the long title stays between 关闭 and 扫码
+        assertEquals(View.VISIBLE, page.findViewById(R.id.navigation_left_item_close).getVisibility());
+        assertTrue(bar.getLeft() >= page.findViewById(R.id.navigation_left_item_close).getRight() && bar.getRight() <= items.getLeft());
         items.getChildAt(0).performClick();
         assertNull(Pages.called(web, "NavigationBar.navigationBarMenuMenuItemOnclickListener"));
     }

@@ -35,14 +35,14 @@ public class VideoTest {
 
     private ActivityController<VideoActivity> play(String url) {
         Pages.call(Pages.web(page), "Video.sPlayer",
-                "{\"id\":\"v1\",\"title\":\"校园风光\",\"content\":\"示例视频\",\"url\":\"" + url + "\",\"startSecond\":1}");
+                "{\"id\":\"v1\",\"title\":\"校园风光\",\"content\":\"示例视频\",\"url\":\"" + url + "\",\"startSecond\":90}");
         return Robolectric.buildActivity(VideoActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).setup();
     }
 
     @Test
     public void playsFromStartSecondWithProgressFullScreenAndLock() {
         String url = Stub.server().url + "/web/demo.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(179600, 0)); // 179.6 s: 02:59, not 02:60
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
         ActivityController<VideoActivity> controller = play(url);
@@ -50,7 +50,7 @@ public class VideoTest {
         ShadowLooper.idleMainLooper();
         assertEquals("校园风光" + "示例视频", Pages.text(video.findViewById(R.id.video_tvTitle)) + Pages.text(video.findViewById(R.id.video_text)));
         player[0].invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // the first frame is drawn
-        Stub.await(() -> "00:01/00:02".equals(Pages.text(video.findViewById(R.id.times))));
+        Stub.await(() -> "01:30/02:59".equals(Pages.text(video.findViewById(R.id.times))));
         assertEquals(50, ((ProgressBar) video.findViewById(R.id.video_pro)).getProgress());
 
         video.findViewById(R.id.video_fill).performClick();
