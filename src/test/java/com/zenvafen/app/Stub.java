@@ -13,6 +13,7 @@ import com.today.step.lib.TodayStepService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +38,11 @@ public final class Stub {
         // each sandbox has its own server: point the addresses read at call time at this one
         System.setProperty("zenvafen.server", server.url);
         return server;
+    }
+
+    /** Hands the result a started screen set back to the screen that started it. */
+    public static void returnTo(Activity caller, IntentForResult started, Activity callee) {
+        Shadows.shadowOf(caller).receiveResult(started.intent, Shadows.shadowOf(callee).getResultCode(), Shadows.shadowOf(callee).getResultIntent());
     }
 
     /**

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -123,11 +124,12 @@ public class MailComposeTest {
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         Files.write(doc.toPath(), "规程".getBytes(StandardCharsets.UTF_8));
         click(edit.findViewById(R.id.ivImg));
-        Intent selector = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
-        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, selector).setup().get();
+        IntentForResult selector = Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(ImageSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, selector.intent).setup().get();
         Shadows.shadowOf(picker).receiveResult(Shadows.shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(image)));
-        Shadows.shadowOf(edit).receiveResult(selector, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        Stub.returnTo(edit, selector, picker);
         click(edit.findViewById(R.id.ivFile));
         Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(doc)));

@@ -58,11 +58,6 @@ public class PageTest {
     private final DWebView web = Pages.web(page);
     private final ShadowWebView engine = shadowOf(web.getView());
 
-    /** Hands the result a started screen set back to the screen that started it. */
-    private static void returnTo(Activity caller, IntentForResult started, Activity callee) {
-        shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
     @Test
     public void pageLoadsShowsProgressAndTitleRefreshesChoosesFilesDownloadsGoesBackAndCloses() {
         assertEquals(url, engine.getLastLoadedUrl());
@@ -151,7 +146,7 @@ public class PageTest {
         }
         shadowOf(scan).receiveResult(toPicker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(ScanCodeActivity.RESULT_CODE, shadowOf(scan).getResultCode());
-        returnTo(page, toScan, scan);
+        Stub.returnTo(page, toScan, scan);
         assertEquals("ROOM-301", Pages.called(web, "CodeScan.qrCodeScanResult").get("data").getAsString());
     }
 
@@ -168,9 +163,9 @@ public class PageTest {
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-        returnTo(upload, toSelector, selector);
+        Stub.returnTo(upload, toSelector, selector);
         Stub.await(upload::isFinishing);
-        returnTo(page, toUpload, upload);
+        Stub.returnTo(page, toUpload, upload);
         JsonArray urls = Pages.called(web, "Upload.photoResult").getAsJsonArray("data");
         assertEquals(2, urls.size());
         assertArrayEquals(new byte[]{1, 2, 3}, Pages.get(urls.get(0).getAsString()));
@@ -192,7 +187,7 @@ public class PageTest {
         IntentForResult toUpload = shadowOf(page).getNextStartedActivityForResult();
         WebCallUploadMovieActivity upload = pickMovie(toUpload, 2000);
         Stub.await(upload::isFinishing);
-        returnTo(page, toUpload, upload);
+        Stub.returnTo(page, toUpload, upload);
         JsonObject data = Pages.called(web, "Upload.movieResult").getAsJsonObject("data");
         assertEquals(1, data.get("uploadStatus").getAsInt());
         assertEquals("clip.mp4", data.getAsJsonObject("fileInfo").get("name").getAsString());
