@@ -82,9 +82,9 @@ public final class StubServer {
         apis.put(service + "#" + method, api);
     }
 
-    /** "METHOD /path"; a path ending in '/' also serves everything below it. */
-    public void route(String methodAndPath, Route route) {
-        routes.put(methodAndPath, route);
+    /** "METHOD /path"; a path ending in '/' also serves everything below it. Answers the route it replaces. */
+    public Route route(String methodAndPath, Route route) {
+        return routes.put(methodAndPath, route);
     }
 
     /** The state loaded from seed/NAME.json, where {server} stands for this server's URL. */

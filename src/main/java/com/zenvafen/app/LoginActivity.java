@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.network.NetWorkCallBack;
@@ -231,6 +232,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 AppApplication.getInstance().cancelLoadingDialog();
                 Log.i(TAG, "发送网络请求结果-成功1:" + response.toString());
                 if (response.code() != 200) {
+                    response.close();
                     toastShow("网络请求失败(" + response.code() + ")");
                     return;
                 }
@@ -241,7 +243,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 String result = response.body().string();
                 Log.i(TAG, "发送网络请求结果-成功2:" + result);
 
-                QLoginResult loginResult = new Gson().fromJson(result, QLoginResult.class);
+                QLoginResult loginResult;
+                try {
+                    loginResult = new Gson().fromJson(result, QLoginResult.class);
+                } catch (JsonSyntaxException e) {
+                    loginResult = null;
+                }
+                if (loginResult == null) {
+                    toastShow("网络请求失败");
+                    return;
+                }
                 if (loginResult.getErr_code() != 2000) {
                     if (loginResult.getErr_msg() == null) {
                         toastShow("登陆失败(" + loginResult.getErr_code() + ")");

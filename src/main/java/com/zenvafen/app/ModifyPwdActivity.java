@@ -78,7 +78,7 @@ public class ModifyPwdActivity extends BaseNavigationAdapterActivity {
         // Both callbacks cancel this dialog.
         AppApplication.getInstance().showLoadingDialog("", getResources().getString(R.string.text_modifying), this);
         ModifyPassword.ModifyPasswordRequest request = new ModifyPassword.ModifyPasswordRequest(Settings.getInstance().loginSystemIds(),
-                new ModifyPassword.ModifyPasswordParam(etPwd.getText().toString(), etNewPwd.getText().toString()));
+                new ModifyPassword.ModifyPasswordParam(etPwd.getText().toString(), etNewPwd.getText().toString().trim()));
         NetWorkManager.getInstance().apiV3(request, new TypeToken<OaDataV3<ModifyPassword.ModifyPasswordData>>() {
         }, new NetWorkCallBack<OaDataV3<ModifyPassword.ModifyPasswordData>>() {
             @Override

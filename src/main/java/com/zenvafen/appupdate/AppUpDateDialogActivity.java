@@ -51,11 +51,20 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
     private String versioncode;
     private String appname;
     private String packageName="";
+    private Timer timer;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_findappup_dialog);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -141,7 +150,7 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
                 linearLayout1.setVisibility(View.VISIBLE);
                 desc1.setText("正在升级新版本");
                 DownloadAPK(url);
-                new Timer().schedule(new TimerTask() {
+                (timer = new Timer()).schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Message message=new Message();
@@ -157,7 +166,7 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
                         linearLayout1.setVisibility(View.VISIBLE);
                         DownloadAPK(url);
                         desc_textview.setText("正在下载，请等待下载完成");
-                        new Timer().schedule(new TimerTask() {
+                        (timer = new Timer()).schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 Message message=new Message();

@@ -20,6 +20,6 @@ public class FragmentAdapter extends BaseAdapter {
     public AbsTab getTab(int position) {
         BottomTabbar bottomTabbar = new BottomTabbar(mContext, position);
         bottomTabbar.setText(strings[position]);
-        return null;
+        return bottomTabbar;
     }
 }

@@ -114,6 +114,7 @@ public class NetWorkManager  {
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i(TAG,"发送网络请求结果-成功1:"+response.toString());
                 if(response.code()!=200){
+                    response.close();
                     netWorkCallBack.fail(String.format(NETWORK_FAIL_HTTP_CODE_NOT_OK,response.code()));
                     return;
                 }
@@ -124,36 +125,47 @@ public class NetWorkManager  {
                 }
                 String bodySring = body.string();
                 Log.i(TAG,"发送网络请求结果-成功2:"+bodySring);
-                ResponseDataV3 responseDataV3 = gson.fromJson(bodySring, ResponseDataV3.class);
-                if("200".equals(responseDataV3.getErrCode())){
-                    if(responseDataV3.getSuccess().size()>=2){
-                        netWorkCallBack.fail("系统中存在多个相同账号");
-                        return;
-                    }
-                    if(responseDataV3.getSuccess().size()==0){
-                        netWorkCallBack.fail("后台接口没有数据");
-                        return;
-                    }
-                    JsonObject responseBody=responseDataV3.getSuccess().get(0).getAsJsonObject();
-                    String errCode=responseBody.get("errCode").getAsString();
-                    if(!"200".equals(errCode)){
-                        netWorkCallBack.fail("网络请求失败("+errCode+")!");
-                        return;
-                    }
-                    JsonObject response1=responseBody.getAsJsonObject("response");
-                    Log.i(TAG,"发送网络请求结果-成功3:"+response1.toString());
-                    int err_code=response1.get("err_code").getAsInt();
-                    if(err_code>=3000){
-                        JsonElement err_msg=response1.get("err_msg");
-                        String errMsg= err_msg!=null?err_msg.getAsString():"接口调用错误";
-                        netWorkCallBack.fail(errMsg);
-                    }else{
-                        Object o = gson.fromJson(response1.toString(), (Type) type.getType());
-                        netWorkCallBack.success(o,responseBody.get("systemId").getAsString());
-                    }
+                Object o = null;
+                String systemId = null;
+                try {
+                    ResponseDataV3 responseDataV3 = gson.fromJson(bodySring, ResponseDataV3.class);
+                    if("200".equals(responseDataV3.getErrCode())){
+                        if(responseDataV3.getSuccess().size()>=2){
+                            netWorkCallBack.fail("系统中存在多个相同账号");
+                            return;
+                        }
+                        if(responseDataV3.getSuccess().size()==0){
+                            netWorkCallBack.fail("后台接口没有数据");
+                            return;
+                        }
+                        JsonObject responseBody=responseDataV3.getSuccess().get(0).getAsJsonObject();
+                        String errCode=responseBody.get("errCode").getAsString();
+                        if(!"200".equals(errCode)){
+                            netWorkCallBack.fail("网络请求失败("+errCode+")!");
+                            return;
+                        }
+                        JsonObject response1=responseBody.getAsJsonObject("response");
+                        Log.i(TAG,"发送网络请求结果-成功3:"+response1.toString());
+                        int err_code=response1.get("err_code").getAsInt();
+                        if(err_code>=3000){
+                            JsonElement err_msg=response1.get("err_msg");
+                            String errMsg= err_msg!=null?err_msg.getAsString():"接口调用错误";
+                            netWorkCallBack.fail(errMsg);
+                        }else{
+                            o = gson.fromJson(response1.toString(), (Type) type.getType());
+                            systemId = responseBody.get("systemId").getAsString();
+                        }
 
-                }else{
-                    netWorkCallBack.fail("网络请求失败("+responseDataV3.getErrCode()+")");
+                    }else{
+                        netWorkCallBack.fail("网络请求失败("+responseDataV3.getErrCode()+")");
+                    }
+                } catch (RuntimeException e) {
+                    Log.i(TAG,"发送网络请求结果:解析失败",e);
+                    netWorkCallBack.fail(NETWORK_FAIL_TIP);
+                    return;
+                }
+                if(systemId!=null){
+                    netWorkCallBack.success(o,systemId);
                 }
             }
         });

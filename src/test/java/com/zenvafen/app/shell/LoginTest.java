@@ -17,6 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +83,26 @@ public class LoginTest {
         assertEquals("学生处", AppApplication.getInstance().getLoginData().getDeptName());
         assertEquals("R1002", AppApplication.getInstance().getLoginData().getReaderNumber());
         assertEquals("lisi", AppApplication.getInstance().getSharedPreferences("user_info", 0).getString("user_account", null));
+    }
+
+    /** A page served in place of the JSON answer fails the login with a message, by either method. */
+    @Test
+    public void aPageInPlaceOfTheAnswerFailsTheLogin() {
+        StubServer.Route page = ex -> StubServer.send(ex, 200, "text/html", "<html>维护中</html>".getBytes(StandardCharsets.UTF_8));
+        StubServer.Route v3 = Stub.server().route("POST /api/v3/service", page);
+        StubServer.Route userLogin = Stub.server().route("POST /special/services/special/userLogin", page);
+        try {
+            type("zhangsan", "123456").findViewById(R.id.btnLogins).performClick();
+            Stub.await(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            System.setProperty("zenvafen.loginMethod", "1");
+            type("lisi", "654321").findViewById(R.id.btnLogins).performClick();
+            Stub.await(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("zenvafen.loginMethod");
+            Stub.server().route("POST /api/v3/service", v3);
+            Stub.server().route("POST /special/services/special/userLogin", userLogin);
+        }
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvafen.app.shell;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -19,8 +20,10 @@ import com.zenvafen.appupdate.AppUpDateDialogActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,9 +33,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** App update: the check answers 0/1/2, the dialog, the apk download through DownloadManager and its install. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +118,22 @@ public class UpdateTest {
         assertEquals("YZSchool.apk", f.getString(f.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)));
         assertEquals(apk.length, f.getLong(f.getColumnIndex(android.provider.OpenableColumns.SIZE)));
         assertEquals("PK", new String(Arrays.copyOf(apk, 2), "ISO-8859-1"));
+    }
+
+    @Test
+    public void closingTheDialogStopsPollingTheDownload() throws Exception {
+        Shadows.shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<AppUpDateDialogActivity> controller = Robolectric.buildActivity(AppUpDateDialogActivity.class,
+                new Intent().putExtra("url", Stub.server().url + "/file/download/YZSchool.apk")).setup();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        controller.get().findViewById(R.id.update).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // 继续下载
+        ShadowLooper.idleMainLooper();
+        Thread poll = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        controller.pause().stop().destroy();
+        poll.join(2000);
+        assertFalse(poll.isAlive());
     }
 }
