@@ -164,8 +164,8 @@ public class SuperFileViewActivity extends AppCompatActivity {
         // chars>_report.pdf".
         final File file = new File(fileDir,"DS"+filePath+"_"+new File(name).getName());
         filePathTemp = file;
-        // An existing file counts as complete. Failed downloads and pages closed mid-download
-        // delete their partial file.
+        // An existing file counts as complete: OkHttpTool gives it this name only once it is
+        // whole, and drops the partial file of a failed or cancelled download.
         if (file.exists()) {
             loadFile(file);
             return;
@@ -204,8 +204,7 @@ public class SuperFileViewActivity extends AppCompatActivity {
 
             @Override
             public void onDownloadFailed() {
-                // A cancelled call comes from onDestroy, which removes the file itself, so no
-                // toast is shown for a closing page.
+                // A cancelled call comes from onDestroy, so no toast is shown for a closing page.
                 if (call != null && call.isCanceled()) {
                     return;
                 }
@@ -234,7 +233,7 @@ public class SuperFileViewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops the transfer before the partial file is deleted below.
+        // Stops the transfer; OkHttpTool then drops its partial file.
         if(call != null && call.isExecuted()){
             call.cancel();
         }
@@ -274,7 +273,9 @@ public class SuperFileViewActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.dsbridge_menu_other_open){
-            openFileOtherApp();
+            // Only a finished download is handed over.
+            if (downloadFinished)
+                openFileOtherApp();
             return  true;
         } else if (id == android.R.id.home){
             finish();

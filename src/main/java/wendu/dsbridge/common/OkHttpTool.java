@@ -57,14 +57,21 @@ public class OkHttpTool {
                 if(file==null){
                     return;
                 }
+                // Written under a second name and renamed once whole, so a cut-off download never
+                // leaves a partial file under the target name.
+                File part = new File(file.getPath() + ".part");
                 try {
                     inputStream = response.body().byteStream();
+                    // An error status carries an error page, not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     // Creates missing parent folders before the file is opened for writing.
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
-                    fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(part);
                     long sum = 0;
                     while ((len = inputStream.read(buf)) != -1) {
                         fos.write(buf, 0, len);
@@ -75,10 +82,14 @@ public class OkHttpTool {
                         onDownloadListener.onDownloading(progress);
                     }
                     fos.flush();
-                    // Success only after the whole body is read and flushed. Any exception while
-                    // writing reports failure instead.
+                    if (!part.renameTo(file)) {
+                        throw new IOException("rename failed");
+                    }
+                    // Success only after the whole body is read, flushed and renamed. Any exception
+                    // while writing reports failure instead.
                     onDownloadListener.onDownloadSuccess();
                 } catch (Exception e) {
+                    part.delete();
                     onDownloadListener.onDownloadFailed();
                 } finally {
                     // Both streams close whatever happened. Errors on close are ignored.

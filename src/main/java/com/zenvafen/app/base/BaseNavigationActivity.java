@@ -92,7 +92,7 @@ public abstract class BaseNavigationActivity extends BaseActivity{
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu){
-        if(showNavigationRightItemMoreFlag)
+        if(showNavigationRightItemMoreFlag && menu.findItem(NAVIGATION_RIGHT_ITEM_MORE) == null)
             menu.add(Menu.NONE, NAVIGATION_RIGHT_ITEM_MORE, Menu.NONE, "").setIcon(R.drawable
                     .ic_more_vert_white_32dp)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);

@@ -82,6 +82,9 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }, new NetWorkCallBack<OaDataV3<KeyValueInfo>>() {
                     @Override
                     public void fail(final String error) {
+                        if(getActivity() == null){
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -92,6 +95,10 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
 
                     @Override
                     public void success(final OaDataV3<KeyValueInfo> result, String response) {
+                        // A fragment left before the answer has no activity to post to.
+                        if(getActivity() == null){
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

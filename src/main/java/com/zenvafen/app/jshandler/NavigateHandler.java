@@ -46,7 +46,7 @@ public class NavigateHandler extends AbsApiHandler {
         // handler is never completed, even for "native".
         final String url = jsonParameter.get("url").getAsString();
         // A missing "type" or an unknown functionId (map.get gives null, so the Intent cannot be
-        // built) is swallowed here.
+        // built) is reported to the page as a failure.
         try {
             Log.i("type----->", jsonParameter.get("type").getAsString());
             if (jsonParameter.get("type").getAsString().equals("web")) {
@@ -62,9 +62,10 @@ public class NavigateHandler extends AbsApiHandler {
             }
         } catch (Exception e) {
             e.fillInStackTrace();
+            handler.complete(new JsBridgeData(false, "打开失败").toJSONString());
+            return;
         }
-        // Reported as success whether or not a screen was opened, including for an unrecognised
-        // type.
+        // Reported as success once a screen is opened, and also for an unrecognised type.
         handler.complete(new JsBridgeData(true, "ok").toJSONString());
     }
 }

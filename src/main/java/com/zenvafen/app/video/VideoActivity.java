@@ -620,8 +620,10 @@ public class VideoActivity extends BaseActivity {
             if (msg.what == 200) {//更新监听数据
                 times.setText(timeParse(aliyunVodPlayer.getCurrentPosition()) + "/" + timeParse(aliyunVodPlayer.getDuration()));
                 // Progress is a percentage. For example, 30000ms into a 120000ms video gives 30000
-                // / 1200 = 25.
-                video_pro.setProgress((int) (aliyunVodPlayer.getCurrentPosition() / (aliyunVodPlayer.getDuration() / 100)));
+                // / 1200 = 25. A length under 100ms (0 when unknown) leaves the bar as it is.
+                if (aliyunVodPlayer.getDuration() >= 100) {
+                    video_pro.setProgress((int) (aliyunVodPlayer.getCurrentPosition() / (aliyunVodPlayer.getDuration() / 100)));
+                }
 
             }
 
@@ -642,7 +644,8 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Timers are cancelled before the player is released so they stop scheduling new messages.
+        // Timers are cancelled and their queued messages removed before the player is released, so
+        // no message reads a released player.
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -651,6 +654,7 @@ public class VideoActivity extends BaseActivity {
             uptime.cancel();
             uptime = null;
         }
+        handler.removeCallbacksAndMessages(null);
 
         if (aliyunVodPlayer != null) {
 

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.JsBridgeWebActivity;
 import com.zenvafen.app.MainActivity;
 import com.zenvafen.app.R;
@@ -17,11 +18,15 @@ import com.zenvafen.app.mailbox.MailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import wendu.dsbridge.view.DWebView;
 
@@ -72,6 +77,24 @@ public class ApplyTabTest {
             }
         }
         throw new AssertionError("no 应用 tab");
+    }
+
+    @Test
+    public void leavingBeforeThePortalAddressArrivesCrashesNothing() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // those of this tab
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (e.getStackTrace()[0].getClassName().startsWith(ApplyFragment.class.getName())) {
+                crashes.add(e);
+            }
+        });
+        AppApplication.getInstance().putAppNetConfigByKeyAndValue("mobile_application_url", ""); // the tab asks again
+        synchronized (Stub.server()) { // the server answers only once the screen is gone
+            Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

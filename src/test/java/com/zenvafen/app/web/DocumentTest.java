@@ -82,4 +82,10 @@ public class DocumentTest {
         download("http://127.0.0.1:1/web/report.pdf");
         Stub.await(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aDocumentTheServerDoesNotHaveToastsDownloadFailed() {
+        download(Stub.server().url + "/web/missing.pdf"); // answered 404 with an error page
+        Stub.await(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -40,7 +40,7 @@ public class VideoTest {
     }
 
     @Test
-    public void playsFromStartSecondWithProgressFullScreenAndLock() {
+    public void playsFromStartSecondWithProgressFullScreenAndLock() throws Exception {
         String url = Stub.server().url + "/web/demo.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(179600, 0)); // 179.6 s: 02:59, not 02:60
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
@@ -62,6 +62,24 @@ public class VideoTest {
         assertEquals(View.VISIBLE, lock.getVisibility());
         lock.performClick();
         assertEquals(R.mipmap.alivc_screen_lock, shadowOf(lock.getDrawable()).getCreatedFromResId());
+
+        Thread.sleep(1000); // the timer (every 500 ms) queues a progress refresh, then the screen closes
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aVideoOfUnderATenthOfASecondShowsItsTime() throws Exception {
+        String url = Stub.server().url + "/web/blink.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(50, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        VideoActivity video = play(url).get();
+        ShadowLooper.idleMainLooper();
+        player[0].invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        Thread.sleep(1000); // a progress refresh is queued
+        ShadowLooper.idleMainLooper();
+        assertEquals("00:00/00:00", Pages.text(video.findViewById(R.id.times)));
     }
 
     @Test
