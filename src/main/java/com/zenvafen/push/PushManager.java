@@ -230,7 +230,12 @@ public final class PushManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_CONNECT_ID);
         filter.addAction(ACTION_PUSH_MESSAGE_PACKAGE);
-        application.registerReceiver(pushBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // 只收本应用发出的广播
+            application.registerReceiver(pushBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(pushBroadcastReceiver, filter);
+        }
     }
 
     private void unregisterReceiver(Application application) {

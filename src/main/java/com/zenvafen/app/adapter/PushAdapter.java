@@ -56,7 +56,6 @@ public class PushAdapter extends BaseAdapter{
         }else{
             viewHolder= (ViewHolder) convertView.getTag();
         }
-        final Realm realm=Realm.getDefaultInstance();
         if(datas.get(position).getMark()==0){
             viewHolder.marktextView.setTextColor(context.getResources().getColor(R.color.red));
         }else if (datas.get(position).getMark()==1){ //已读的变成灰色
@@ -75,6 +74,7 @@ public class PushAdapter extends BaseAdapter{
         viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
+               Realm realm=Realm.getDefaultInstance();
                realm.beginTransaction();
                RealmResults<PushDataBase> realms=realm.where(PushDataBase.class).equalTo("msgId",datas.get(position).getMsgId()).findAll();
                if(realms == null){
@@ -87,12 +87,14 @@ public class PushAdapter extends BaseAdapter{
                notifyDataSetChanged();
                Toast.makeText(context,"click 我的状态变成已读了",Toast.LENGTH_SHORT).show();
                realm.commitTransaction();
+               realm.close();
            }
         });
         final PushDataBase pushData =datas.get(position);
         viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Realm realm=Realm.getDefaultInstance();
                 realm.beginTransaction();
                 /**
                  *
@@ -103,6 +105,7 @@ public class PushAdapter extends BaseAdapter{
                     pushDataBase1.setMark(3);
                 }
                 realm.commitTransaction();
+                realm.close();
                 datas.remove(pushData);
                 slideLayout.closeMenu();
                 notifyDataSetChanged();

@@ -185,9 +185,16 @@ public class HomeFragment extends BaseFragment {
 
     public void getPushDataOnshow() {
         // Runs on the UI thread because it uses the fragment's realm and changes the list view.
+        if(getActivity() == null){
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The realm is closed with the view.
+                if(getView() == null){
+                    return;
+                }
                 realm.beginTransaction();
                 RealmResults<PushDataBase> realmResults = realm.where(PushDataBase.class).findAll();
                 mDatas.clear();
@@ -234,6 +241,9 @@ public class HomeFragment extends BaseFragment {
                 new NetWorkCallBack<OaDataV3<WeatherInfo.WeatherInfoData>>() {
                     @Override
                     public void success(OaDataV3<WeatherInfo.WeatherInfoData> object, String message) {
+                        if(getActivity() == null){
+                            return;
+                        }
                         // The callback may arrive off the UI thread, so views are updated through
                         // runOnUiThread.
                         getActivity().runOnUiThread(new Runnable() {

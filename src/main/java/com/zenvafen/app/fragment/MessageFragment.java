@@ -95,6 +95,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     private TodayStepCounterCall todayStepCounterCall;
 
     private AppApplication appApplication;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     /**
      * Polling loop for the step service. Each message schedules the next one, so the loop runs
@@ -177,7 +178,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenvafen.app.push_message_saved_to_db");
         // Every saved push message reloads the to-do list from the server.
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.e(TAG, "得到广播");
@@ -229,6 +230,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
         this.getActivity().unbindService(serviceConnection);
         if ( stepIntent == null ) {
             return;
@@ -259,6 +261,9 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                 , new NetWorkCallBack<OaDataV3<WeatherInfo.WeatherInfoData>>() {
                     @Override
                     public void success(final OaDataV3<WeatherInfo.WeatherInfoData> object, String msg) {
+                        if(getActivity() == null){
+                            return;
+                        }
                         // Network callbacks may arrive off the main thread, so the views are set
                         // on the UI thread.
                         getActivity().runOnUiThread(new Runnable() {
@@ -343,6 +348,9 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
             public void fail(final String msg) {
                 // The dialog is dismissed in both callbacks before any UI work.
                 AppApplication.getInstance().cancelLoadingDialog();
+                if(getActivity() == null){
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -254,6 +254,7 @@ public class ScheduleFragment extends BaseFragment implements CalendarView.OnDat
             }else arrayList.add(systemCalendar);
             Log.i(TAG, "initListener: " + systemCalendar.toString());
         }
+        calendarCursor.close();
         listView.setFocusable(false);
         // An empty result puts the adapter into its no-data state.
         if (arrayList.size() == 0) {

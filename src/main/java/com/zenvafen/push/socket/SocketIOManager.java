@@ -207,7 +207,7 @@ public class SocketIOManager {
                         if (!uuidFile.exists()) {
                             uuidFile.createNewFile();
                         }
-                        fw = new FileWriter(uuidFile, true);
+                        fw = new FileWriter(uuidFile, false);
                         fw.append(uuid);
                         fw.flush();
                     } catch (IOException e) {

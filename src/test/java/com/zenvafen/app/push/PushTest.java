@@ -47,12 +47,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -178,6 +180,17 @@ public class PushTest {
         assertEquals(login.get("connectId").getAsString(), SPUtils.getData(main, "connectIdOther", ConnectId.class).getConnectId());
         Stub.await(() -> table("pushStatus").has("zhangsan/" + device()));
         assertEquals(1, table("pushStatus").getAsJsonObject("zhangsan/" + device()).get("enable").getAsInt());
+    }
+
+    @Test
+    public void aBadDeviceIdFileGetsOneNewId() throws Exception {
+        Application app = AppApplication.getInstance();
+        File dir = new File(app.getExternalFilesDir("uuid"), app.getPackageName());
+        dir.mkdirs();
+        Files.write(new File(dir, "uuid").toPath(), "bad".getBytes(StandardCharsets.UTF_8));
+        String id = device();
+        newProcess();
+        assertEquals(id, device());
     }
 
     @Test

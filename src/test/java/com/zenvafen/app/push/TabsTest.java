@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.zenvafen.app.push.PushTest.count;
@@ -133,6 +137,35 @@ public class TabsTest {
         ListView other = view(Stub.login("lisi", "654321"), MessageFragment.class).findViewById(R.id.lvMsg); // her own to-dos
         Stub.await(() -> count(other) == 1);
         assertEquals(1, count(row(other, 0).findViewById(R.id.lvChild)));
+    }
+
+    @Test
+    public void mainScreenClosedBeforeItsRepliesLeavesNothingBehind() throws Exception {
+        Stub.login("zhangsan", "123456");
+        Stub.server().data("push").remove("needToDo"); // the to-do list fails to load
+        Field f = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        f.setAccessible(true);
+        Map<?, ?> receivers = (Map<?, ?>) f.get(LocalBroadcastManager.getInstance(AppApplication.getInstance()));
+        int registered = receivers.size();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // in the code of these two tabs
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            if (e.getStackTrace()[0].getClassName().matches(".*\\.(Home|Message)Fragment\\b.*")) crashes.add(e);
+        });
+        try {
+            synchronized (Stub.server()) { // its replies wait until it is closed
+                Robolectric.buildActivity(MainActivity.class).setup().destroy();
+            }
+            assertEquals(registered, receivers.size());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View home = view(main, HomeFragment.class);
+            View todo = view(main, MessageFragment.class).findViewById(R.id.lvMsg);
+            Stub.await(() -> count(home.findViewById(R.id.main_list)) == 7 && text(home, R.id.temperature).equals("5℃")
+                    && todo.getVisibility() == View.GONE);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     static String url(MainActivity main) {

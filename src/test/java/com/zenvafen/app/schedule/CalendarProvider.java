@@ -14,6 +14,8 @@ import java.util.Arrays;
 
 public class CalendarProvider extends ContentProvider {
     private SQLiteDatabase db;
+    /** The cursor of the last query, for a check that its reader closed it. */
+    static Cursor last;
 
     @Override
     public boolean onCreate() {
@@ -32,7 +34,7 @@ public class CalendarProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return db.query(table(uri), projection, selection, args, null, null, sortOrder);
+        return last = db.query(table(uri), projection, selection, args, null, null, sortOrder);
     }
 
     @Override

@@ -87,6 +87,7 @@ public class ScheduleTest {
         openTab();
         tap(String.valueOf(day));
         assertEquals(m + "月" + day + "日|周会|14:00 - 15:30|夜班|" + m + "月" + (day - 1) + "日 22:00 - 08:00|", rows());
+        assertTrue(CalendarProvider.last.isClosed());
         tap(String.valueOf(day + 2));
         assertEquals(m + "月" + (day + 2) + "日|暂无日程|", rows());
     }
