@@ -1,6 +1,7 @@
 package com.zenvafen.app.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -171,7 +172,7 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
             @Override
             public void fail(String errorMsg) {
                 // Error text is shown with a Toast on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
@@ -190,7 +191,7 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
                     deptInfos.addAll(result.getData());
                     // This callback updates views through runOnUiThread, so the adapter is rebuilt
                     // on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showMyDepartmentList();
@@ -219,7 +220,7 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
         }, new NetWorkCallBack<OaDataV3<List<LinkManInfo>>>() {
             @Override
             public void fail(String errorMsg) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
@@ -237,7 +238,7 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
                     // the old adapter keeps the old list.
                     linkManInfos = new ArrayList<>();
                     linkManInfos.addAll(result.getData());
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showFrequentList();
@@ -274,6 +275,24 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
         intent.putExtra("deptId", departmentInfo.getDeptId());
         intent.putExtra("type", departmentInfo.getType());
         startActivity(intent);
+    }
+
+    /**
+     * Runs a reply's view update on the UI thread while the fragment is attached; a reply that
+     * comes back after it was detached is dropped.
+     */
+    private void runOnUiThread(final Runnable update) {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        update.run();
+                    }
+                }
+            });
+        }
     }
 
     /**

@@ -96,8 +96,8 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
      * 获取部门信息、联系人信息
      */
     private void getDepts() {
-        // The loading dialog is dismissed in the fail callback and after the list is drawn on a
-        // 2000 result.
+        // The loading dialog is dismissed in the fail callback (any code but 2000 takes it too)
+        // and after the list is drawn on a 2000 result.
         AppApplication.getInstance().showLoadingDialog("",
                 getResources().getString(R.string.text_loading),this);
         Depts.DeptsRequest categoryRequest = new Depts.DeptsRequest(Settings.getInstance().loginSystemIds(),
@@ -123,7 +123,8 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
 
                     @Override
                     public void success(OaDataV3<DeptsInfo> data, String message) {
-                        // Only err_code 2000 is taken as success.
+                        // Only err_code 2000 is taken as success; any other code fails with its
+                        // message.
                         if (data.getErr_code() == 2000){
                             // Fresh lists are built rather than cleared, so the old adapters keep
                             // their own lists until showList sets new adapters.
@@ -140,6 +141,8 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
                                     AppApplication.getInstance().cancelLoadingDialog();
                                 }
                             });
+                        } else {
+                            fail(data.getErr_msg());
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.zenvafen.app.linkman;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -117,13 +118,15 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
                     @Override
                     public void success(OaDataV3<List<QueryAppGroupFriend.GroupFriendData>> data, String message) {
                         if (data.getErr_code() == 2000) {
-                            // Each query replaces the whole list. A non-empty result gets a new
-                            // adapter with the three click interfaces attached.
-                            groupFriendDataList = new ArrayList<>();
-                            groupFriendDataList.addAll(data.getData());
                             GroupLinkManActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Each query replaces the whole list, on the UI thread, so a
+                                    // tap's position indexes the list it was shown from. A
+                                    // non-empty result gets a new adapter with the three click
+                                    // interfaces attached.
+                                    groupFriendDataList = new ArrayList<>();
+                                    groupFriendDataList.addAll(data.getData());
                                     showGroupFriendList();
                                 }
                             });
@@ -213,13 +216,19 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
         normalDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A member that long-press 删除 put in the selection (not ticked) leaves it again.
+                normalDialog.dismiss();
+            }
+        });
+        normalDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // However the dialog closes (取消, back, a tap outside, or 确定 once the request is
+                // sent), a member that long-press 删除 put in the selection (not ticked) leaves it again.
                 for (int i = selectGroupFriendDataList.size() - 1; i >= 0; i--) {
                     if (!selectGroupFriendDataList.get(i).isChecked()) {
                         selectGroupFriendDataList.remove(i);
                     }
                 }
-                normalDialog.dismiss();
             }
         });
     }
@@ -344,7 +353,7 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
             if (selectGroupFriendDataList != null && selectGroupFriendDataList.size() > 0) {
                 for (int i = 0; i < selectGroupFriendDataList.size(); i++) {
                     if (selectGroupFriendDataList.get(i).getUserId().equals(groupFriendData.getUserId())) {
-                        selectGroupFriendDataList.remove(i);
+                        selectGroupFriendDataList.remove(i--);
                     }
                 }
             }

@@ -173,6 +173,10 @@ public class LinkManDetailsActivity extends BaseActivity {
 
     @OnClick({R.id.ivBack, R.id.ivCallMobilePhone, R.id.ivCallOfficePhone})
     void click(View view) {
+        // Before the query has answered there is no number to call.
+        if (linkManInfo == null && view.getId() != R.id.ivBack) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ivBack:
                 finish();

@@ -47,6 +47,10 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
     private int page = 0;
     private int size = 20;
     private String searchKey = "";
+    /**
+     * Counts the searches begun; a reply to an earlier one than the latest is dropped.
+     */
+    private int searches = 0;
     private ClearableEditText etSearch;
 
     @Override
@@ -64,6 +68,7 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
                     toggleSoftKeyboard(LinkManSearchActivity.this, etSearch, false);
                     if (!TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                         linkmanInfoLists.clear();
+                        linkManListAdapter.notifyDataSetChanged();
                         page = 0;
                         searchKey = etSearch.getText().toString().trim();
                         queryBaseUserInfoByName();
@@ -103,6 +108,8 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
      * 按条件查找联系人信息
      */
     private void queryBaseUserInfoByName() {
+        // Page 0 begins a search; the pages loaded after it belong to it.
+        final int search = page == 0 ? ++searches : searches;
         QueryBaseUserInfoByName.QueryBaseUserInfoByNameRequest request =
                 new QueryBaseUserInfoByName.QueryBaseUserInfoByNameRequest(
                         Settings.getInstance().loginSystemIds(),
@@ -129,14 +136,18 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
                         // footer.
                         if ((data.getErr_code()) == 2000) {
                             // The page is appended and the adapter notified even when it adds
-                            // nothing. The no-data image shows only when the whole list is empty,
-                            // not when a later page comes back empty.
-                            if (data.getData().size() > 0) {
-                                linkmanInfoLists.addAll(data.getData());
-                            }
+                            // nothing, on the UI thread, unless a later search has begun. The
+                            // no-data image shows only when the whole list is empty, not when a
+                            // later page comes back empty.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (search != searches) {
+                                        return;
+                                    }
+                                    if (data.getData().size() > 0) {
+                                        linkmanInfoLists.addAll(data.getData());
+                                    }
                                     linkManListAdapter.notifyDataSetChanged();
                                     if (linkmanInfoLists.size() == 0) {
                                         lvLinkMan.setVisibility(View.GONE);
@@ -196,6 +207,7 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
             case R.id.btnOk:
                 if (!TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                     linkmanInfoLists.clear();
+                    linkManListAdapter.notifyDataSetChanged();
                     page = 0;
                     searchKey = etSearch.getText().toString().trim();
                     queryBaseUserInfoByName();
@@ -220,6 +232,7 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
         public void afterTextChanged(Editable mEditable) {
             if (!TextUtils.isEmpty(mEditable.toString().trim())) {
                 linkmanInfoLists.clear();
+                linkManListAdapter.notifyDataSetChanged();
                 page = 0;
                 searchKey = mEditable.toString().trim();
                 queryBaseUserInfoByName();

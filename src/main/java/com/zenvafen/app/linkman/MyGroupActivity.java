@@ -1,6 +1,7 @@
 package com.zenvafen.app.linkman;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -223,16 +224,17 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                     @Override
                     public void success(final OaDataV3<List<GroupInfo>> object, String message) {
                         // Only err_code 2000 counts as success. Any other code is dropped with no
-                        // message and no view change. The list is replaced before the UI update is
-                        // posted.
+                        // message and no view change.
                         if (object.getErr_code() == 2000) {
-                            // A new list is assigned instead of clearing the old one, which the
-                            // current adapter still holds until showGroupList() swaps it.
-                            groupInfos = new ArrayList<GroupInfo>();
-                            groupInfos.addAll(object.getData());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A new list is assigned instead of clearing the old one, which
+                                    // the current adapter still holds until showGroupList() swaps
+                                    // it; both on the UI thread, so a tap's position indexes the
+                                    // list it was shown from.
+                                    groupInfos = new ArrayList<GroupInfo>();
+                                    groupInfos.addAll(object.getData());
                                     showGroupList();
                                 }
                             });
@@ -325,7 +327,7 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
             @Override
             public void onClick(View v) {
                 // The request is sent before the dialog closes. The selection is cleared only in
-                // the success callback, so a failed delete keeps it.
+                // the success callback, so a failed delete keeps the ticked groups.
                 delGroup();
                 normalDialog.dismiss();
             }
@@ -333,13 +335,19 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
         normalDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A group that long-press 删除 put in the selection (not ticked) leaves it again.
+                normalDialog.dismiss();
+            }
+        });
+        normalDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // However the dialog closes (取消, back, a tap outside, or 确定 once the request is
+                // sent), a group that long-press 删除 put in the selection (not ticked) leaves it again.
                 for (int i = selectedGroupInfos.size() - 1; i >= 0; i--) {
                     if (!selectedGroupInfos.get(i).isChecked()) {
                         selectedGroupInfos.remove(i);
                     }
                 }
-                normalDialog.dismiss();
             }
         });
     }
@@ -439,7 +447,7 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
             if(selectedGroupInfos!=null && selectedGroupInfos.size()>0){
                 for (int i = 0; i < selectedGroupInfos.size(); i++) {
                     if (selectedGroupInfos.get(i).getId().equals(groupInfo.getId())) {
-                        selectedGroupInfos.remove(i);
+                        selectedGroupInfos.remove(i--);
                     }
                 }
             }

@@ -1,6 +1,8 @@
 package com.zenvafen.app.contacts;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** My groups, a group's members and the contact picker (reached from the members screen), against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,12 @@ public class GroupsTest {
         return out;
     }
 
+    /** Back on the latest dialog. */
+    private static void back() {
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void name(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.etGroupName)).setText(text);
@@ -93,6 +103,9 @@ public class GroupsTest {
         Ui.row(list, R.id.tvGroupName, "好友").performLongClick(); // 删除, then 取消: 好友 stays out of the next delete
         Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDel));
         Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogNegative));
+        Ui.row(list, R.id.tvGroupName, "好友").performLongClick(); // 删除, then back: the same
+        Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDel));
+        back();
         Ui.row(list, R.id.tvGroupName, "同事").performLongClick();
         Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDel));
         Stub.confirm();
@@ -126,6 +139,9 @@ public class GroupsTest {
 
         Ui.row(list, R.id.tvName, "王五").performLongClick(); // and closed without a choice
         ShadowDialog.getLatestDialog().cancel();
+        Ui.row(list, R.id.tvName, "王五").performLongClick(); // 删除, then back out of the confirmation
+        Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDel));
+        back();
         Stub.click(m.findViewById(R.id.delFriendLayout));
         Stub.click(Ui.row(list, R.id.tvName, "孙七"));
         Stub.click(m.findViewById(R.id.confirmDelLayout));
@@ -135,7 +151,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void pickerSearchesBrowsesTicksReviewsAndHandsThePickedBack() {
+    public void pickerSearchesBrowsesTicksReviewsAndHandsThePickedBack() throws Exception {
         GroupLinkManActivity m = members("朋友");
         Stub.click(m.findViewById(R.id.addFriendLayout));
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -147,11 +163,18 @@ public class GroupsTest {
         Stub.click(picker.findViewById(R.id.searchLayout));
         Dialog search = ShadowDialog.getLatestDialog();
         AdapterView<?> found = search.findViewById(R.id.lvSearchLinkMan);
-        ((EditText) search.findViewById(R.id.mClearEditText)).setText("周");
+        EditText key = search.findViewById(R.id.mClearEditText);
+        key.setText("周");
         Stub.await(() -> Ui.rows(found, R.id.tvName).equals(Arrays.asList("周八")));
         Stub.click(Ui.row(found, R.id.tvName, "周八"));
-        ((EditText) search.findViewById(R.id.mClearEditText)).setText("周八"); // refined: the same person ticked again
-        Stub.await(() -> Ui.rows(found, R.id.tvName).equals(Arrays.asList("周八")));
+        synchronized (Stub.server()) { // refined, then 搜索 too: two searches in flight
+            key.setText("周八");
+            key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        Stub.await(() -> !Ui.rows(found, R.id.tvName).isEmpty());
+        Thread.sleep(300); // the first one's reply comes back too
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("周八"), Ui.rows(found, R.id.tvName)); // the same person ticked again
         Stub.click(Ui.row(found, R.id.tvName, "周八"));
         assertEquals("确定(1)", ((TextView) search.findViewById(R.id.tvOk)).getText().toString());
         Stub.click(search.findViewById(R.id.tvOk));
@@ -194,6 +217,8 @@ public class GroupsTest {
         GroupLinkManActivity m = members("朋友");
         Stub.click(m.findViewById(R.id.addFriendLayout));
         Dialog picker = ShadowDialog.getLatestDialog();
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(picker.isShowing());
         Stub.click(picker.findViewById(R.id.btnOk));
         assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
         AdapterView<?> frequent = picker.findViewById(R.id.lvLinkMan);
@@ -204,5 +229,23 @@ public class GroupsTest {
         Stub.confirm();
         assertFalse(picker.isShowing());
         assertEquals("[]", server("members").get(1));
+    }
+
+    @Test
+    public void pickerWithoutFrequentContactsDropsAPickedOneInReview() {
+        GroupLinkManActivity m = members("朋友");
+        Stub.server().data("contacts").remove("frequent"); // the frequent contacts call fails
+        Stub.click(m.findViewById(R.id.addFriendLayout));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        AdapterView<?> mine = picker.findViewById(R.id.lvDepartment), people = picker.findViewById(R.id.lvDepartmentLinkMan);
+        Stub.await(() -> Ui.rows(mine, R.id.tvDeptName).equals(Arrays.asList("教务处")));
+        Stub.click(Ui.row(mine, R.id.tvDeptName, "教务处"));
+        Stub.await(() -> Ui.rows(people, R.id.tvName).contains("张伟"));
+        Stub.click(Ui.row(people, R.id.tvName, "张伟"));
+        Stub.click(picker.findViewById(R.id.tvSelectCount));
+        Dialog review = ShadowDialog.getLatestDialog();
+        Stub.click(Ui.row(review.findViewById(R.id.lvSelected), R.id.tvName, "张伟").findViewById(R.id.tvDel));
+        Stub.click(review.findViewById(R.id.tvOk));
+        assertEquals("已选择：0人", Stub.text(picker, R.id.tvSelectCount));
     }
 }

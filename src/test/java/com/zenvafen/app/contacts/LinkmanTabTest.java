@@ -21,6 +21,7 @@ import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.MainActivity;
 import com.zenvafen.app.R;
 import com.zenvafen.app.Stub;
+import com.zenvafen.app.fragment.LinkmanFragment;
 import com.zenvafen.app.linkman.DepartmentActivity;
 import com.zenvafen.app.linkman.LinkManDetailsActivity;
 import com.zenvafen.app.linkman.LinkManSearchActivity;
@@ -39,9 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The 联系人 tab and the screens it opens, against stubs/server. */
@@ -167,7 +171,7 @@ public class LinkmanTabTest {
     }
 
     @Test
-    public void searchByNamePagesOnScrollingToTheEndAndShowsTheEmptyView() {
+    public void searchByNamePagesOnScrollingToTheEndAndShowsTheEmptyView() throws Exception {
         LinkManSearchActivity s = Ui.open(Ui.tab().findViewById(R.id.searchLayout), LinkManSearchActivity.class);
         EditText key = s.findViewById(R.id.etSearch);
         LoadListView list = s.findViewById(R.id.lvLinkMan);
@@ -179,8 +183,14 @@ public class LinkmanTabTest {
         Stub.await(() -> Ui.rows(list, R.id.tvName).size() == 22);
         assertEquals("张建华", Ui.rows(list, R.id.tvName).get(21));
 
-        key.setText("李四");
-        Stub.await(() -> Ui.rows(list, R.id.tvName).equals(Arrays.asList("李四")));
+        synchronized (Stub.server()) { // typed on before the first reply: two searches in flight
+            key.setText("张三");
+            key.setText("李四");
+        }
+        Stub.await(() -> !Ui.rows(list, R.id.tvName).isEmpty());
+        Thread.sleep(300); // the first one's reply comes back too
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("李四"), Ui.rows(list, R.id.tvName));
         Stub.click(Ui.row(list, R.id.tvName, "李四"));
         assertEquals("u1002", Shadows.shadowOf(s).getNextStartedActivity().getStringExtra("targetUserId"));
         key.setText("无此人");
@@ -208,11 +218,37 @@ public class LinkmanTabTest {
     @Test
     public void serverRefusalsShowTheirMessage() {
         Ui.tab();
-        Robolectric.buildActivity(LinkManDetailsActivity.class, new Intent().putExtra("targetUserId", "u9999")).setup();
+        LinkManDetailsActivity none = Robolectric.buildActivity(LinkManDetailsActivity.class,
+                new Intent().putExtra("targetUserId", "u9999")).setup().get();
         Stub.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Stub.click(none.findViewById(R.id.ivCallMobilePhone)); // no number to call
+        assertNull(Shadows.shadowOf(none).getNextStartedActivity());
         DepartmentActivity d = Robolectric.buildActivity(DepartmentActivity.class,
                 new Intent().putExtra("title", "?").putExtra("deptId", "d9").putExtra("type", "dept")).setup().get();
         Stub.await(() -> "部门不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, d.findViewById(R.id.ivNoData).getVisibility());
+    }
+
+    @Test
+    public void listsThatComeBackAfterTheTabIsGoneAreDropped() throws Exception {
+        View tab = Ui.tab();
+        MainActivity main = (MainActivity) Ui.activity(tab);
+        LinkmanFragment f = (LinkmanFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof LinkmanFragment).findFirst().get();
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e)); // what the reply threads throw
+        try {
+            synchronized (Stub.server()) { // the tab refreshes, and is gone before the replies
+                f.onRefresh();
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+                main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
+            Thread.sleep(1000);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Arrays.asList(), thrown);
     }
 }

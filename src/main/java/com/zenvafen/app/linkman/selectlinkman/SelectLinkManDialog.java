@@ -280,7 +280,8 @@ public class SelectLinkManDialog extends Dialog implements SelectLinkManSearchDi
 
     //获取部门，人员
     private void getDepts(String deptId, String type) {
-        // The loading dialog is closed in the fail path and after a 2000 result is shown.
+        // The loading dialog is closed in the fail path (any code but 2000 takes it too) and
+        // after a 2000 result is shown.
         AppApplication.getInstance().showLoadingDialog("", context.getResources().getString(R.string.text_loading), context);
         Depts.DeptsRequest deptsRequest = new Depts.DeptsRequest
                 (Settings.getInstance().loginSystemIds(), new Depts.DeptsParam(deptId, type));
@@ -328,6 +329,8 @@ public class SelectLinkManDialog extends Dialog implements SelectLinkManSearchDi
                                 }
                             });
 
+                        } else {
+                            fail(oaData.getErr_msg());
                         }
                     }
                 });
@@ -576,7 +579,10 @@ public class SelectLinkManDialog extends Dialog implements SelectLinkManSearchDi
                     }
                 }
             }
-            selectNormalLinkManAdapter.notifyDataSetChanged();
+            // selectNormalLinkManAdapter only exists once the frequent contacts have come back.
+            if (selectNormalLinkManAdapter != null) {
+                selectNormalLinkManAdapter.notifyDataSetChanged();
+            }
             if (deeplinkManInfos.size() > 0) {
                 selectLinkManAdapter.notifyDataSetChanged();
             }
@@ -615,9 +621,10 @@ public class SelectLinkManDialog extends Dialog implements SelectLinkManSearchDi
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        // Runs for every key that reaches the dialog. The default key handling still runs
-        // afterwards.
-        exitSelected();
+        // Back asks as the back arrow does; the default key handling still runs afterwards.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitSelected();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

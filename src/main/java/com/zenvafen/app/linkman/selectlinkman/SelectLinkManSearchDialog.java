@@ -50,6 +50,10 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
     private int page = 0;
     private int size = 20;
     private String searchKey = "";
+    /**
+     * Counts the searches begun; a reply to an earlier one than the latest is dropped.
+     */
+    private int searches = 0;
 
     @Bind(R.id.ivBack)
     ImageView ivBack;
@@ -124,6 +128,7 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
                         // A new key clears earlier results and restarts at page 0, so pages from
                         // different keys never mix.
                         searchlinkManInfos.clear();
+                        searchLinkManAdapter.notifyDataSetChanged();
                         page = 0;
                         searchKey = mClearEditText.getText().toString().trim();
                         queryBaseUserInfoByName();
@@ -140,6 +145,8 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
     }
 
     private void queryBaseUserInfoByName() {
+        // Page 0 begins a search; the pages loaded after it belong to it.
+        final int search = page == 0 ? ++searches : searches;
         QueryBaseUserInfoByName.QueryBaseUserInfoByNameRequest request = new QueryBaseUserInfoByName.QueryBaseUserInfoByNameRequest(Settings.getInstance().loginSystemIds(), new QueryBaseUserInfoByName.QueryBaseUserInfoByNameParam(page, size, searchKey));
         NetWorkManager.getInstance().apiV3(request, new TypeToken<OaDataV3<List<LinkManInfo>>>() {
         }, new NetWorkCallBack<OaDataV3<List<LinkManInfo>>>() {
@@ -148,16 +155,19 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
                 // Only err_code 2000 touches the list or the views; any other code leaves them as
                 // they were.
                 if (res.getErr_code() == 2000) {
-                    if (res.getData().size() > 0) {
-                        // Results are appended, so each loaded page extends the earlier ones until
-                        // the next new search clears them.
-                        searchlinkManInfos.addAll(res.getData());
-                    }
-                    // View updates go through runOnUiThread, so they run on the UI thread
-                    // whichever thread delivers the callback.
+                    // The list and view updates go through runOnUiThread, so they run on the UI
+                    // thread whichever thread delivers the callback.
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (search != searches) {
+                                return;
+                            }
+                            if (res.getData().size() > 0) {
+                                // Results are appended, so each loaded page extends the earlier
+                                // ones until the next new search clears them.
+                                searchlinkManInfos.addAll(res.getData());
+                            }
                             searchLinkManAdapter.notifyDataSetChanged();
                             // An empty result set swaps the list for the no-data image.
                             if (searchlinkManInfos.size() == 0) {
@@ -209,6 +219,7 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
             // previous results and search key.
             if (!TextUtils.isEmpty(s.toString().trim())) {
                 searchlinkManInfos.clear();
+                searchLinkManAdapter.notifyDataSetChanged();
                 page = 0;
                 searchKey = s.toString().trim();
                 queryBaseUserInfoByName();

@@ -30,7 +30,7 @@ public class DelAppGroupFriend {
 		@Override
 		public String toString() {
 			return "DelAppGroupFriendParam{" +
-					"userIds='" + userIds.toString() +
+					"userIds='" + userIds +
 					"groupId='" + groupId + '\'' +
 					'}';
 		}

@@ -36,7 +36,7 @@ public class DelGroup {
 		@Override
 		public String toString() {
 			return "DelGroupParam{" +
-					"groupIds='" + groupIds.toString() + '\'' +
+					"groupIds='" + groupIds + '\'' +
 					'}';
 		}
 	}

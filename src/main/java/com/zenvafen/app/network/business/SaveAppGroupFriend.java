@@ -47,7 +47,7 @@ public class SaveAppGroupFriend {
 		@Override
 		public String toString() {
 			return "SaveAppGroupFriendParam{" +
-					"userIds='" + userIds.toString() +
+					"userIds='" + userIds +
 					"groupId='" + groupId + '\'' +
 					'}';
 		}
