@@ -126,7 +126,8 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
 
     @Override
     public void initView() {
-
+        // An empty list until the first load comes in, so edit mode works even if that load fails.
+        showBlackList();
     }
 
     @Override
@@ -151,19 +152,19 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                 },
                 new NetWorkCallBack<OaDataV3<List<BlackListInfo>>>() {
                     @Override
-                    public void success(OaDataV3<List<BlackListInfo>> response, String message) {
+                    public void success(final OaDataV3<List<BlackListInfo>> response, String message) {
                         // Only error code 2000 counts as success. Any other code is dropped
                         // without a message, and the current list stays on screen.
                         if (response.getErr_code() == 2000) {
-                            // The list is rebuilt rather than appended to, so a reload after an
-                            // add or a remove never shows stale or doubled rows.
-                            blackLinkManInfos = new ArrayList<>();
-                            blackLinkManInfos.addAll(response.getData());
-                            // Views are touched only on the UI thread, so the adapter is built
-                            // inside runOnUiThread.
+                            // The rows and the adapter are swapped together on the UI thread, so a
+                            // tick never indexes a list the adapter does not show.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The list is rebuilt rather than appended to, so a reload after
+                                    // an add or a remove never shows stale or doubled rows.
+                                    blackLinkManInfos = new ArrayList<>();
+                                    blackLinkManInfos.addAll(response.getData());
                                     showBlackList();
                                 }
                             });

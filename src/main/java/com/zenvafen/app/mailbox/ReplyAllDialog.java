@@ -426,10 +426,10 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         // that report, so the next ivKeyBoard tap acts on this value rather than on the previous
         // tap.
         if (isShow){
-            isShowKeyBoard = false;
+            isShowKeyBoard = true;
             ivKeyBoard.setBackgroundResource(R.mipmap.ic_keyboard_blue);
         }else{
-            isShowKeyBoard = true;
+            isShowKeyBoard = false;
             ivKeyBoard.setBackgroundResource(R.mipmap.ic_mail_msg_blue);
         }
     }

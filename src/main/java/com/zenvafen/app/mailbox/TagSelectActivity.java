@@ -171,13 +171,12 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
      * 显示标签列表
      */
     private void showTagList() {
-        // With no tags, the Edit button is dimmed and disabled. No adapter is set in that case.
+        // With no tags, the Edit button is dimmed and disabled over an empty list.
         if (tagInfos.size() > 0) {
             tvEdit.setTextColor(getResources().getColor(R.color.white));
             tvEdit.setEnabled(true);
             // Rows are matched by id, so the pre-marking works on the newly fetched TagInfo
-            // objects, and the marked rows make up the selection. The label shows the intent's
-            // count until the first tap.
+            // objects, and the marked rows make up the selection the label counts.
             selectedTagInfos = new ArrayList<>();
             if (tags.size() > 0) {
                 for (int i = 0; i < tags.size(); i++) {
@@ -188,8 +187,8 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
                         }
                     }
                 }
-                tvTagCount.setText("已选择：" + tags.size() + "个标签");
             }
+            tvTagCount.setText("已选择：" + selectedTagInfos.size() + "个标签");
             // The adapter and click listener are rebuilt on every fetch, and both read the current
             // tagInfos.
             tagSelectAdapter = new TagSelectAdapter(this, tagInfos, isEdit);
@@ -229,6 +228,11 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
                 }
             });
         } else {
+            // No tags left: leave edit mode (its bars come back) and show the empty list.
+            if (isEdit) {
+                click(tvEdit);
+            }
+            lvTag.setAdapter(new TagSelectAdapter(this, tagInfos, isEdit));
             tvEdit.setTextColor(getResources().getColor(R.color.easyCheckColor));
             tvEdit.setEnabled(false);
         }

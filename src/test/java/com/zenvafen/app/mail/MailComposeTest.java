@@ -21,6 +21,7 @@ import com.zenvafen.app.data.MailListInfo;
 import com.zenvafen.app.mailbox.MailActivity;
 import com.zenvafen.app.mailbox.MailDetailsActivity;
 import com.zenvafen.app.mailbox.MailEditActivity;
+import com.zenvafen.app.mailbox.ReplyAllDialog;
 
 import com.google.gson.JsonObject;
 
@@ -222,6 +223,10 @@ public class MailComposeTest {
         ShadowInputMethodManager ime = Shadows.shadowOf((InputMethodManager) mail.getSystemService(Context.INPUT_METHOD_SERVICE));
         click(reply.findViewById(R.id.ivKeyBoard));
         assertTrue(ime.isSoftInputVisible());
+        click(reply.findViewById(R.id.ivKeyBoard));
+        assertFalse(ime.isSoftInputVisible());
+        click(reply.findViewById(R.id.ivKeyBoard));
+        ((ReplyAllDialog) reply).onKeyboardChange(true, 800); // as the layout watcher reports the keyboard up
         click(reply.findViewById(R.id.ivKeyBoard));
         assertFalse(ime.isSoftInputVisible());
         click(reply.findViewById(R.id.replyAllLayout));

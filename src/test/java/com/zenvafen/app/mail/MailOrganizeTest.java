@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenvafen.app.R;
 import com.zenvafen.app.Stub;
+import com.zenvafen.app.data.MailListInfo;
 import com.zenvafen.app.mailbox.BlackListActivity;
 import com.zenvafen.app.mailbox.FolderEditActivity;
 import com.zenvafen.app.mailbox.MailActivity;
@@ -191,6 +192,7 @@ public class MailOrganizeTest {
         click(tags.getChildAt(0).findViewById(R.id.ivTagDel));
         confirm();
         Stub.await(() -> rows(tags, R.id.tvTagName).equals("[教学, 紧急]"));
+        assertEquals("已选择：1个标签", text(select, R.id.tvTagCount)); // the mail's tags still there
 
         click(select.findViewById(R.id.tvEdit));
         Shadows.shadowOf(tags).performItemClick(0);
@@ -202,6 +204,23 @@ public class MailOrganizeTest {
                 "{\"userId\":\"u1001\",\"messageId\":\"m1\"}").getAsJsonObject().get("tags").toString()));
         assertEquals("[{\"name\":\"教学\",\"color\":\"#4CAF50\"},{\"name\":\"紧急\",\"color\":\"#E91E63\"}]",
                 withoutIds(MailboxTest.api("tag", "{\"userId\":\"u1001\"}").toString()));
+    }
+
+    @Test
+    public void deletingTheLastTagLeavesEditModeOverAnEmptyList() {
+        TagSelectActivity select = Robolectric.buildActivity(TagSelectActivity.class, new Intent(mail, TagSelectActivity.class)
+                .putExtra("messageId", "m1").putExtra("tags", new ArrayList<MailListInfo.Tag>())).setup().get();
+        ListView tags = (ListView) select.findViewById(R.id.lvTag);
+        Stub.await(() -> tags.getCount() == 2);
+        click(select.findViewById(R.id.tvEdit));
+        for (String left : new String[]{"[工作]", "[]"}) {
+            click(tags.getChildAt(0).findViewById(R.id.ivTagDel));
+            confirm();
+            Stub.await(() -> rows(tags, R.id.tvTagName).equals(left));
+        }
+        assertEquals("编辑", text(select, R.id.tvEdit));
+        assertEquals(View.VISIBLE, select.findViewById(R.id.bottomLayout).getVisibility());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.addTagLayout).getVisibility());
     }
 
     private static String withoutIds(String json) {
@@ -241,5 +260,15 @@ public class MailOrganizeTest {
         assertFalse(box("1", "").contains("合作演出"));
         assertEquals("[合作演出, 免费领取奖品]", box("5", "").toString());
         assertEquals("作品展", box("1", "").get(0));
+    }
+
+    @Test
+    public void theBlacklistGoesIntoEditModeAfterItsLoadFailed() {
+        Stub.server().reset();
+        Stub.server().data("mail").addProperty("blacklist", "?"); // a mail store the server cannot read
+        BlackListActivity black = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        Stub.await(() -> "网络请求失败(500)".equals(ShadowToast.getTextOfLatestToast()));
+        click(black.findViewById(R.id.tvEdit));
+        assertEquals("删除(0)", text(black, R.id.tvEdit));
     }
 }

@@ -77,9 +77,8 @@ public class Move {
 
         @Override
         public String toString() {
-            // mailboxIds must be set before this runs, since its toString is called directly.
             return "MoveParam{" +
-                    "userId='" + userId + "mailboxIds='" + mailboxIds.toString() + "type='" + type + "folderId='" + folderId + '\'' +
+                    "userId='" + userId + "mailboxIds='" + mailboxIds + "type='" + type + "folderId='" + folderId + '\'' +
                     '}';
         }
     }
