@@ -149,7 +149,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private String tagId = "";//标签ID
     /**
      * Sent with every list request. It is reset to 0 for each full reload and raised by one per
-     * load-more. size is the page length of 10.
+     * load-more (lowered again if that one fails). size is the page length of 10.
      */
     private int page = 0;
     private int size = 10;
@@ -424,6 +424,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             }
                         }
                     });
+                } else {
+                    fail(object.getErr_msg());
                 }
             }
 
@@ -433,6 +435,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         Toast.makeText(MailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        loadMoreFailed();
                     }
                 });
             }
@@ -470,6 +473,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                         }
                     });
+                } else {
+                    fail(object.getErr_msg());
                 }
             }
 
@@ -479,6 +484,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         Toast.makeText(MailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        loadMoreFailed();
                     }
                 });
             }
@@ -516,6 +522,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                         }
                     });
+                } else {
+                    fail(object.getErr_msg());
                 }
             }
 
@@ -525,6 +533,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         Toast.makeText(MailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        loadMoreFailed();
                     }
                 });
             }
@@ -562,6 +571,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                         }
                     });
+                } else {
+                    fail(object.getErr_msg());
                 }
             }
 
@@ -571,6 +582,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         Toast.makeText(MailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        loadMoreFailed();
                     }
                 });
             }
@@ -583,6 +595,18 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * True only between a load-more trigger and its reply.
      */
     boolean isLoading;
+
+    /**
+     * A list request that failed or was refused: a pending load-more ends, and its page is asked
+     * for again by the next one.
+     */
+    private void loadMoreFailed() {
+        if (isLoading) {
+            isLoading = false;
+            page = page - 1;
+            footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
+        }
+    }
 
     /**
      * 显示邮件列表
@@ -627,8 +651,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                                 @Override
                                 public void run() {
-                                    // page only grows here. Every other reload resets it to 0
-                                    // before calling refreshMailList.
+                                    // page only grows here (loadMoreFailed takes it back). Every
+                                    // other reload resets it to 0 before calling refreshMailList.
                                     page = page + 1;
                                     refreshMailList();
                                 }
@@ -848,8 +872,10 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      */
     private void refreshPopList() {
         mailFileListAdapter.refreshData(selectType, isSelectIndex);
-        mineFileListAdapter.refreshData(selectType, isSelectIndex);
-        labelListAdapter.refreshData(selectType, isSelectIndex);
+        if (mineFileListAdapter != null) { // both are built once getPersonal has answered
+            mineFileListAdapter.refreshData(selectType, isSelectIndex);
+            labelListAdapter.refreshData(selectType, isSelectIndex);
+        }
     }
 
     /**

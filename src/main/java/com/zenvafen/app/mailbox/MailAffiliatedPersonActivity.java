@@ -191,8 +191,9 @@ public class MailAffiliatedPersonActivity extends BaseActivity {
      * 撤回邮件
      */
     protected void withDraw() {
-        // Shown at once. Only the follow-up status query replaces it, so a non-2000 reply or a
-        // failure leaves this text in place.
+        // Shown at once. The follow-up status query replaces it; a refusal or a failure puts back
+        // the label shown before.
+        final CharSequence label = tvWithdraw.getText();
         tvWithdraw.setText("正在撤回...");
         Back.BackRequest request = new Back.BackRequest(Settings.getInstance().loginSystemIds(), new Back.BackParam(msgid));
         NetWorkManager.getInstance().apiV3(request,
@@ -211,6 +212,8 @@ public class MailAffiliatedPersonActivity extends BaseActivity {
                                     getQueryMailStatus();
                                 }
                             });
+                        } else {
+                            fail(response.getErr_msg());
                         }
                     }
 
@@ -221,6 +224,7 @@ public class MailAffiliatedPersonActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 Toast.makeText(MailAffiliatedPersonActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                tvWithdraw.setText(label);
                             }
                         });
                     }

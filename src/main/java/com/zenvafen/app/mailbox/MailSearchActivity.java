@@ -66,6 +66,7 @@ public class MailSearchActivity extends BaseActivity {
     private TabLayout.Tab theme;
     private TabLayout.Tab receive;
     private MailSearchAdapter mailSearchAdapter;
+    private String[] keys = new String[4];//每个标签页最近一次搜索的关键词
 
 
     @Override
@@ -195,10 +196,11 @@ public class MailSearchActivity extends BaseActivity {
 
     /**
      * type is the tab index at the time of the request. It is captured, so the result lands on
-     * that tab even if the user has switched since. The last two arguments are always 0 and 20; no
-     * further range is requested here.
+     * that tab even if the user has switched since, unless a newer search for that tab was sent
+     * meanwhile. The last two arguments are always 0 and 20; no further range is requested here.
      */
-    private void SearchMail(final int type, String key) {
+    private void SearchMail(final int type, final String key) {
+        keys[type] = key;
 
         MailSearch.MailSearchRequest mailSearchRequest = new MailSearch.MailSearchRequest(Settings.getInstance().loginSystemIds(),
                 new MailSearch.MailSearchParam(AppApplication.getInstance().getLoginData().getUserId(), type, key, 0, 20));
@@ -224,7 +226,9 @@ public class MailSearchActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            if (!key.equals(keys[type])) {
+                                return;
+                            }
                             if (object.getData().size() > 0) {
                                 if (type == 0) {
                                     // Each fragment gets its own copy of the result list.

@@ -20,6 +20,7 @@ import com.zenvafen.app.mailbox.MailSearchActivity;
 import com.zenvafen.app.mailbox.MoveToActivity;
 import com.zenvafen.app.mailbox.TagEditActivity;
 import com.zenvafen.app.mailbox.TagSelectActivity;
+import com.zenvafen.app.network.NetWorkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +31,14 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import stubserver.StubServer;
 
 import static com.zenvafen.app.mail.MailboxTest.box;
 import static com.zenvafen.app.Stub.click;
@@ -99,8 +104,30 @@ public class MailOrganizeTest {
         MailDetailsActivity details = next(search, MailDetailsActivity.class);
         Stub.await(() -> "实习安排".equals(text(details, R.id.tvSubject)));
 
-        type(search, R.id.etSearch, "不存在的词");
-        Stub.await(() -> search.findViewById(R.id.search_receive_list).getVisibility() == View.GONE);
+        // "王" again, answered only after the newer "不存在的词": the tab keeps the newer result
+        boolean[] newer = {false};
+        StubServer server = Stub.server();
+        Runnable undo = MailboxTest.answer("mailSearch", own -> (p, account) -> {
+            while (p.get("key").getAsString().equals("王") && !newer[0]) {
+                try {
+                    server.wait(20); // lets the newer search through the server meanwhile
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            newer[0] = true;
+            return own.call(p, account);
+        });
+        OkHttpClient http = ReflectionHelpers.getField(NetWorkManager.getInstance(), "okHttpClient");
+        try {
+            type(search, R.id.etSearch, "王");
+            type(search, R.id.etSearch, "不存在的词");
+            Stub.await(() -> newer[0] && http.dispatcher().runningCallsCount() == 0);
+        } finally {
+            undo.run();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, search.findViewById(R.id.search_receive_list).getVisibility());
         assertEquals(View.VISIBLE, ((View) found.getParent()).findViewById(R.id.ivNoData).getVisibility());
     }
 

@@ -197,6 +197,14 @@ public class MailReadTest {
         assertEquals("未读", recipient(recipients, 1, R.id.recipients_read_text));
         TextView withdraw = (TextView) status.findViewById(R.id.tvWithdraw);
         assertEquals("撤回邮件", withdraw.getText().toString());
+        Runnable undo = MailboxTest.answer("back", own -> MailboxTest.BUSY);
+        try {
+            click(withdraw);
+            Stub.await(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            undo.run();
+        }
+        assertEquals("撤回邮件", withdraw.getText().toString());
         click(withdraw);
         Stub.await(() -> "1人已读，撤回失败".equals(withdraw.getText().toString()));
         assertTrue(inbox("u1002").contains("课程调整通知"));

@@ -19,6 +19,7 @@ import com.zenvafen.app.mailbox.MoveToActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +34,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
+
+import stubserver.StubServer;
 
 import static com.zenvafen.app.Stub.click;
 import static com.zenvafen.app.Stub.confirm;
@@ -44,6 +49,11 @@ import static org.junit.Assert.assertTrue;
 /** The mailbox screen (MailActivity) over zhangsan's seeded mails in stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxTest {
+    static final String MAIL = "com.zenvafen.pitcher.plugin.oamail.dubx.api.OamailProvider";
+    /** The mail service refusing a call. */
+    static final StubServer.Api BUSY = (param, account) -> {
+        throw new StubServer.ApiError(3000, "服务繁忙");
+    };
     MailActivity mail;
 
     @Before
@@ -67,13 +77,20 @@ public class MailboxTest {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(Stub.server().url + "/api/v3/service").openConnection();
             c.setDoOutput(true);
-            c.getOutputStream().write(("{\"service\":\"com.zenvafen.pitcher.plugin.oamail.dubx.api.OamailProvider\",\"method\":\""
+            c.getOutputStream().write(("{\"service\":\"" + MAIL + "\",\"method\":\""
                     + method + "\",\"param\":" + param + "}").getBytes(StandardCharsets.UTF_8));
             return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject()
                     .getAsJsonArray("success").get(0).getAsJsonObject().getAsJsonObject("response").get("data");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Until the returned undo runs, the mail service answers method through answer, which is handed its own. */
+    static Runnable answer(String method, UnaryOperator<StubServer.Api> answer) {
+        Map<String, StubServer.Api> apis = ReflectionHelpers.getField(Stub.server(), "apis");
+        StubServer.Api own = apis.put(MAIL + "#" + method, answer.apply(apis.get(MAIL + "#" + method)));
+        return () -> apis.put(MAIL + "#" + method, own);
     }
 
     /** Subjects in one of zhangsan's boxes, newest first. */
@@ -111,6 +128,14 @@ public class MailboxTest {
         Stub.await(() -> rows() == count && (count == 0 || row(0).getSubject().equals(first)));
     }
 
+    /** Scrolls to the end of the list, which asks for the next page two seconds later. */
+    void more() {
+        list().setSelection(rows());
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(list()).getOnScrollListener().onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
     void filter(int position, int count, String first) {
         click(mail.findViewById(R.id.screenLayout));
         PopupWindow popup = Shadows.shadowOf(mail.getApplication()).getLatestPopupWindow();
@@ -121,10 +146,14 @@ public class MailboxTest {
     @Test
     public void inboxPagesInAndRefreshes() {
         assertEquals("关于期末考试安排的通知", row(0).getSubject());
-        list().setSelection(rows());
-        ShadowLooper.idleMainLooper();
-        Shadows.shadowOf(list()).getOnScrollListener().onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Runnable undo = answer("mailboxList", own -> BUSY);
+        try {
+            more();
+            Stub.await(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            undo.run();
+        }
+        more(); // the refused page is asked for again
         Stub.await(() -> rows() == 13);
         assertEquals("新学期课表", row(12).getSubject());
 
@@ -150,6 +179,19 @@ public class MailboxTest {
         drawer(R.id.lvLabel, 1, 2, "关于期末考试安排的通知");
         assertEquals("工作", text(R.id.tvFollowTitle));
         assertEquals(1, list().getFooterViewsCount()); // one footer, however often the list reloads
+    }
+
+    @Test
+    public void aFixedEntryOpensThoughFoldersAndTagsFailedToLoad() {
+        Runnable undo = answer("personal", own -> BUSY);
+        try {
+            mail = Robolectric.buildActivity(MailActivity.class).setup().get();
+            Stub.await(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            undo.run();
+        }
+        drawer(R.id.lvMailFile, 3, 2, "课程调整通知");
+        assertEquals("已发送", text(R.id.tvTitle));
     }
 
     @Test

@@ -56,9 +56,8 @@ public class Remove {
 
         @Override
         public String toString() {
-            // messageIds must be set before this runs, since its toString is called directly.
             return "RemoveParam{" +
-                    "userId='" + userId + "messageIds='" + messageIds.toString() + '\'' +
+                    "userId='" + userId + "messageIds='" + messageIds + '\'' +
                     '}';
         }
     }
