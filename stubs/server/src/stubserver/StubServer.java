@@ -78,8 +78,9 @@ public final class StubServer {
         http.stop(0);
     }
 
-    public void api(String service, String method, Api api) {
-        apis.put(service + "#" + method, api);
+    /** Answers the api it replaces. */
+    public Api api(String service, String method, Api api) {
+        return apis.put(service + "#" + method, api);
     }
 
     /** "METHOD /path"; a path ending in '/' also serves everything below it. Answers the route it replaces. */

@@ -42,12 +42,10 @@ public class NavigateHandler extends AbsApiHandler {
     public void navigate(Object obj, CompletionHandler<String> handler) {
         String jsonData = (String) obj;
         JsonObject jsonParameter = jsonParser.parse(jsonData).getAsJsonObject();
-        // "url" is read outside the try, so a message without it throws out of navigate and
-        // handler is never completed, even for "native".
-        final String url = jsonParameter.get("url").getAsString();
-        // A missing "type" or an unknown functionId (map.get gives null, so the Intent cannot be
-        // built) is reported to the page as a failure.
+        // A missing "url" or "type", or an unknown functionId (map.get gives null, so the Intent
+        // cannot be built) is reported to the page as a failure.
         try {
+            final String url = jsonParameter.get("url").getAsString();
             Log.i("type----->", jsonParameter.get("type").getAsString());
             if (jsonParameter.get("type").getAsString().equals("web")) {
                 Intent intent = new Intent(context, JsBridgeWebActivity.class);

@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -230,25 +228,15 @@ public class LinkmanTabTest {
     }
 
     @Test
-    public void listsThatComeBackAfterTheTabIsGoneAreDropped() throws Exception {
+    public void listsThatComeBackAfterTheTabIsGoneAreDropped() {
         View tab = Ui.tab();
         MainActivity main = (MainActivity) Ui.activity(tab);
         LinkmanFragment f = (LinkmanFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(x -> x instanceof LinkmanFragment).findFirst().get();
-        List<Throwable> thrown = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e)); // what the reply threads throw
-        try {
-            synchronized (Stub.server()) { // the tab refreshes, and is gone before the replies
-                f.onRefresh();
-                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-                main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
-            }
-            Thread.sleep(1000);
-            ShadowLooper.idleMainLooper();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals(Arrays.asList(), thrown);
+        assertEquals(Arrays.asList(), Stub.uncaught(() -> { // the tab refreshes, and is gone before the replies
+            f.onRefresh();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }));
     }
 }

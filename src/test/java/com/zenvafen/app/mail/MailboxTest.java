@@ -34,7 +34,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.UnaryOperator;
 
@@ -88,9 +87,9 @@ public class MailboxTest {
 
     /** Until the returned undo runs, the mail service answers method through answer, which is handed its own. */
     static Runnable answer(String method, UnaryOperator<StubServer.Api> answer) {
-        Map<String, StubServer.Api> apis = ReflectionHelpers.getField(Stub.server(), "apis");
-        StubServer.Api own = apis.put(MAIL + "#" + method, answer.apply(apis.get(MAIL + "#" + method)));
-        return () -> apis.put(MAIL + "#" + method, own);
+        StubServer.Api own = Stub.server().api(MAIL, method, null);
+        Stub.server().api(MAIL, method, answer.apply(own));
+        return () -> Stub.server().api(MAIL, method, own);
     }
 
     /** Subjects in one of zhangsan's boxes, newest first. */

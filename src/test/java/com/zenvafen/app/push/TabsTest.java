@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowSensor;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.zenvafen.app.push.PushTest.count;
@@ -147,25 +146,15 @@ public class TabsTest {
         f.setAccessible(true);
         Map<?, ?> receivers = (Map<?, ?>) f.get(LocalBroadcastManager.getInstance(AppApplication.getInstance()));
         int registered = receivers.size();
-        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // in the code of these two tabs
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            if (e.getStackTrace()[0].getClassName().matches(".*\\.(Home|Message)Fragment\\b.*")) crashes.add(e);
-        });
-        try {
-            synchronized (Stub.server()) { // its replies wait until it is closed
-                Robolectric.buildActivity(MainActivity.class).setup().destroy();
-            }
-            assertEquals(registered, receivers.size());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            View home = view(main, HomeFragment.class);
-            View todo = view(main, MessageFragment.class).findViewById(R.id.lvMsg);
-            Stub.await(() -> count(home.findViewById(R.id.main_list)) == 7 && text(home, R.id.temperature).equals("5℃")
-                    && todo.getVisibility() == View.GONE);
-            assertEquals("[]", crashes.toString());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
+        // its replies wait until it is closed
+        List<Throwable> crashes = Stub.uncaught(() -> Robolectric.buildActivity(MainActivity.class).setup().destroy());
+        assertEquals(registered, receivers.size());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = view(main, HomeFragment.class);
+        View todo = view(main, MessageFragment.class).findViewById(R.id.lvMsg);
+        Stub.await(() -> count(home.findViewById(R.id.main_list)) == 7 && text(home, R.id.temperature).equals("5℃")
+                && todo.getVisibility() == View.GONE);
+        assertEquals("[]", crashes.toString());
     }
 
     static String url(MainActivity main) {

@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import wendu.dsbridge.view.DWebView;
 
@@ -80,21 +78,10 @@ public class ApplyTabTest {
     }
 
     @Test
-    public void leavingBeforeThePortalAddressArrivesCrashesNothing() throws Exception {
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // those of this tab
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            if (e.getStackTrace()[0].getClassName().startsWith(ApplyFragment.class.getName())) {
-                crashes.add(e);
-            }
-        });
+    public void leavingBeforeThePortalAddressArrivesCrashesNothing() {
         AppApplication.getInstance().putAppNetConfigByKeyAndValue("mobile_application_url", ""); // the tab asks again
-        synchronized (Stub.server()) { // the server answers only once the screen is gone
-            Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().pause().stop().destroy();
-        }
-        Thread.sleep(1000);
-        Thread.setDefaultUncaughtExceptionHandler(before);
-        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertEquals(new ArrayList<Throwable>(), Stub.uncaught(() -> // the server answers only once the screen is gone
+                Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().pause().stop().destroy()));
     }
 
     @Test
