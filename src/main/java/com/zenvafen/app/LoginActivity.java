@@ -219,7 +219,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         AppApplication.getInstance().showLoadingDialog("", getResources().getString(R.string.text_logining), this);
         QLoginParam loginParam = null;
         loginParam = new QLoginParam(username.getText().toString().trim(), password.getText().toString().trim());
-        NetWorkManager.getInstance().postApplicationJson(System.getProperty("zenvafen.server", "http://203.0.113.10:8080") + "/special/services/special/userLogin", loginParam, new Callback() {
+        NetWorkManager.getInstance().postApplicationJson(System.getProperty("zenvafen.server", "https://203.0.113.10") + "/special/services/special/userLogin", loginParam, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(TAG, "发送网络请求结果:失败", e);

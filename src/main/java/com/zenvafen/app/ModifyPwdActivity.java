@@ -121,7 +121,7 @@ public class ModifyPwdActivity extends BaseNavigationAdapterActivity {
      * copied from the current login data.
      */
     private void saveLoginData(Login.LoginData loginData, String systemIds) {
-        // The cache gets the trimmed new password, while UserInfo below gets it as typed.
+        // The login in memory gets the trimmed new password (none is written to the cache), while UserInfo below gets it as typed.
         loginData.writeToCache(this, AppApplication.getInstance().getAccount(), etNewPwd.getText().toString().trim(), systemIds);
         UserInfo userInfo = new UserInfo();
         userInfo.setAccount(AppApplication.getInstance().getAccount());

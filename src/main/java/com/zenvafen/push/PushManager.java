@@ -234,7 +234,8 @@ public final class PushManager {
             // 只收本应用发出的广播
             application.registerReceiver(pushBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            application.registerReceiver(pushBroadcastReceiver, filter);
+            // 发送方须持有本应用的签名级权限
+            application.registerReceiver(pushBroadcastReceiver, filter, application.getPackageName() + ".permission.MIPUSH_RECEIVE", null);
         }
     }
 

@@ -80,7 +80,7 @@ public class MessageHeaderListAdapter extends BaseAdapter {
                 if(needToDoInfos.get(position).getHeadType().equals("web")) {
                     List<ReplaceUtil.replaceInfo> replaceInfos = new ArrayList<>();
                     replaceInfos.add(new ReplaceUtil.replaceInfo("{account}", AppApplication.getInstance().getAccount()));
-                    replaceInfos.add(new ReplaceUtil.replaceInfo("{password}", AppApplication.getInstance().getPassword()));
+                    replaceInfos.add(new ReplaceUtil.replaceInfo("{password}", "")); // 密码不放进链接
                     replaceInfos.add(new ReplaceUtil.replaceInfo("{userId}", AppApplication.getInstance().getLoginData().getUserId()));
                     String url = ReplaceUtil.replaceUrl(needToDoInfos.get(position).getHeadNavigation(), replaceInfos);
                     startActivity(url);
@@ -99,7 +99,7 @@ public class MessageHeaderListAdapter extends BaseAdapter {
                     if(needToDoInfos.get(position).getItemType().equals("web")) {
                         List<ReplaceUtil.replaceInfo> replaceInfos = new ArrayList<>();
                         replaceInfos.add(new ReplaceUtil.replaceInfo("{account}", AppApplication.getInstance().getAccount()));
-                        replaceInfos.add(new ReplaceUtil.replaceInfo("{password}", AppApplication.getInstance().getPassword()));
+                        replaceInfos.add(new ReplaceUtil.replaceInfo("{password}", "")); // 密码不放进链接
                         replaceInfos.add(new ReplaceUtil.replaceInfo("{userId}", AppApplication.getInstance().getLoginData().getUserId()));
                         replaceInfos.add(new ReplaceUtil.replaceInfo("{businessId}",needToDoInfos.get(position).getData().get(position2).get("businessId")));
                         String url = ReplaceUtil.replaceUrl(needToDoInfos.get(position).getItemNavigation(), replaceInfos);

@@ -110,11 +110,8 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity{
         dWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError sslError){
-                if(sslError.toString().contains("示例机构")){
-                    handler.proceed();
-                }else{
-                    super.onReceivedSslError(webView, handler, sslError);
-                }
+                // 证书出错一律不加载，证书上的名字可以伪造
+                super.onReceivedSslError(webView, handler, sslError);
             }
 
             @Override

@@ -162,11 +162,8 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
         dWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-                if (sslError.toString().contains("示例公司")) {
-                    sslErrorHandler.proceed();
-                }else {
-                    super.onReceivedSslError(webView, sslErrorHandler, sslError);
-                }
+                // 证书出错一律不加载，证书上的名字可以伪造
+                super.onReceivedSslError(webView, sslErrorHandler, sslError);
             }
 
             @Override

@@ -116,7 +116,7 @@ public class TabsTest {
         assertEquals("待办流程", text(group, R.id.tvGroupTitle));
         group.findViewById(R.id.headLayout).performClick();
         String web = Stub.server().url + "/web/todo";
-        assertEquals(web + "?account=zhangsan&password=123456&userId=u1001", url(main));
+        assertEquals(web + "?account=zhangsan&password=&userId=u1001", url(main)); // no password in an address
         ListView items = group.findViewById(R.id.lvChild);
         assertEquals(2, count(items));
         items.performItemClick(items.getChildAt(1), 1, 1);

@@ -39,6 +39,7 @@ import java.io.OutputStream;
 
 import static com.zenvafen.app.Stub.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The Mine tab: the user, the avatar, each menu item, Settings (change password, log out) and the password change. */
@@ -161,7 +162,7 @@ public class MineTest {
         Stub.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         modify(modify, "123456", "abc123", "abc123");
         Stub.await(modify::isFinishing);
-        assertEquals("abc123", AppApplication.getInstance().getSharedPreferences("user_info", 0).getString("user_password", null));
+        assertNull(AppApplication.getInstance().getSharedPreferences("user_info", 0).getString("user_password", null)); // kept in memory only
         assertEquals("张三", text(Stub.login("zhangsan", "abc123"), R.id.tvLoginName));
     }
 }

@@ -15,6 +15,7 @@ import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.MainActivity;
 import com.zenvafen.app.R;
 import com.zenvafen.app.Stub;
+import com.zenvafen.appupdate.AppCheckUpManagers;
 import com.zenvafen.appupdate.AppUpDateDialogActivity;
 
 import org.junit.After;
@@ -29,15 +30,27 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** App update: the check answers 0/1/2, the dialog, the apk download through DownloadManager and its install. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +131,36 @@ public class UpdateTest {
         assertEquals("YZSchool.apk", f.getString(f.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)));
         assertEquals(apk.length, f.getLong(f.getColumnIndex(android.provider.OpenableColumns.SIZE)));
         assertEquals("PK", new String(Arrays.copyOf(apk, 2), "ISO-8859-1"));
+    }
+
+    @Test
+    public void anUpdateServerWhoseCertificateNoAuthoritySignedGetsNoRequest() throws Exception {
+        File store = new File(AppApplication.getInstance().getCacheDir(), "update.p12");
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=127.0.0.1",
+                "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12", "-storepass", "secret", "-keystore", store.getPath()).inheritIO().start().waitFor();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "secret".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        String server = System.getProperty("zenvafen.server");
+        try (ServerSocket https = tls.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            https.setSoTimeout(20000);
+            System.setProperty("zenvafen.server", "https://127.0.0.1:" + https.getLocalPort());
+            AppCheckUpManagers.getInstance().checkup(Robolectric.setupActivity(Activity.class), "com.zenvafen.hebeiyishu", 1, "河北艺术", true);
+            String request;
+            try (Socket call = https.accept()) {
+                request = new BufferedReader(new InputStreamReader(call.getInputStream())).readLine();
+            } catch (SSLException refused) {
+                request = null;
+            }
+            assertNull(request);
+        } finally {
+            System.setProperty("zenvafen.server", server);
+        }
     }
 
     @Test

@@ -66,6 +66,7 @@ public class ApplyTabTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(main.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
+        assertEquals("cancel", Pages.certificateError(web.getView(), "示例公司")); // a certificate error stops the portal too
     }
 
     private ApplyFragment apply() {

@@ -97,6 +97,11 @@ public class PageTest {
     }
 
     @Test
+    public void aPageWithACertificateErrorIsNotLoadedWhateverNameTheCertificateCarries() {
+        assertEquals("cancel", Pages.certificateError(web.getView(), "示例机构"));
+    }
+
+    @Test
     public void navigateOpensAnotherPageAndRefusesAnEmptyUrl() {
         String portal = Stub.server().url + "/web/portal.html";
         Pages.call(web, "Navigate.navigate", "{\"url\":\"" + portal + "\"}");

@@ -1,6 +1,9 @@
 package com.zenvafen.app.web;
 
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -73,6 +76,23 @@ final class Pages {
             text.append(text(((ViewGroup) view).getChildAt(i)));
         }
         return text.toString();
+    }
+
+    /** What a page's web view answers a certificate error, the certificate issued by issuer: "proceed" or "cancel". */
+    static String certificateError(android.webkit.WebView view, String issuer) {
+        String[] answer = {null};
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer[0] = "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("CN=127.0.0.1", "O=" + issuer, "", ""), "https://127.0.0.1/"));
+        return answer[0];
     }
 
     /** A full-screen page, opened from the portal by Application.navigate with type web. */

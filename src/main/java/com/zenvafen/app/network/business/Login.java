@@ -180,7 +180,7 @@ public class Login {
 			SharedPreferences.Editor editor = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("user_islogin", true);
 			editor.putString("user_account", account);
-			editor.putString("user_password", password);
+			editor.remove("user_password"); // 密码不落盘，只留在内存
 			editor.putString("user_realname", realName);
 			editor.putString("user_deptid", deptId);
 			editor.putString("user_deptname", deptName);
