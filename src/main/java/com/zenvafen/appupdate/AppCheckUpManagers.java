@@ -11,8 +11,6 @@ import com.zenvafen.appupdate.data.AppCheckData;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -23,7 +21,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -33,6 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.Util;
 import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class AppCheckUpManagers   {
@@ -130,14 +128,8 @@ public class AppCheckUpManagers   {
 
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                // 服务器证书交系统信任的证书检查
-                try {
-                    TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                    factory.init((KeyStore) null);
-                    ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
-                } catch (NoSuchAlgorithmException | KeyStoreException e) {
-                    throw new CertificateException(e);
-                }
+                // 服务器证书交系统信任的证书检查，与 OkHttp 默认相同
+                Util.platformTrustManager().checkServerTrusted(chain, authType);
             }
 
             @Override
