@@ -37,18 +37,18 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class AppUpDateDialogActivity extends AppCompatActivity  {
 
     private static final String TAG = "AppUpDateDialogActivity";
-    private LinearLayout linearLayout,linearLayout1;
-    private TextView canceltextvew,desc1;
+    private LinearLayout promptLayout,progressLayout;
+    private TextView canceltextvew,progressTitle;
     private int status;
     private TextView notupdate;
     private DownloadManager downloadManager;
     private String url;
     private String desc;
-    private Long aLong;
+    private Long downloadId;
     private ProgressBar progressBar;
     private boolean wifi;
     private TextView desc_textview;
-    private String versioncode;
+    private String versionName;
     private String appname;
     private String packageName="";
     private Timer timer;
@@ -83,7 +83,7 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
     private void init(){
         initView();
         url=getIntent().getStringExtra("url");
-        versioncode=getIntent().getStringExtra("versionnummber");
+        versionName=getIntent().getStringExtra("versionnummber");
         if (!TextUtils.isEmpty(getIntent().getStringExtra("packageName"))) {
             packageName=getIntent().getStringExtra("packageName");
         }
@@ -98,7 +98,7 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
             notupdate.setVisibility(View.GONE);
         }
         setFinishOnTouchOutside(false);
-        desc_textview.setText("    "+appname+" "+versioncode+"\n\n\n  "+desc);
+        desc_textview.setText("    "+appname+" "+versionName+"\n\n\n  "+desc);
     }
     private BroadcastReceiver receiver=new BroadcastReceiver() {
         @Override
@@ -108,9 +108,9 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
     };
 
     private void initView() {
-        linearLayout=findViewById(R.id.appupdatedialog_activity);
-        linearLayout1=findViewById(R.id.appupdatedialog_activity1);
-        desc1=findViewById(R.id.desc1);
+        promptLayout=findViewById(R.id.appupdatedialog_activity);
+        progressLayout=findViewById(R.id.appupdatedialog_activity1);
+        progressTitle=findViewById(R.id.desc1);
         progressBar=findViewById(R.id.progressBar3);
         canceltextvew=findViewById(R.id.cancelup);
         desc_textview=findViewById(R.id.desc);
@@ -130,7 +130,7 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
         canceltextvew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadManager.remove(aLong);
+                downloadManager.remove(downloadId);
                 unregisterReceiver(receiver);
                 finish();
             }
@@ -146,9 +146,9 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
 
             Log.i(TAG, "已经获取权限");
             if (wifi){
-                linearLayout.setVisibility(View.GONE);
-                linearLayout1.setVisibility(View.VISIBLE);
-                desc1.setText("正在升级新版本");
+                promptLayout.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.VISIBLE);
+                progressTitle.setText("正在升级新版本");
                 DownloadAPK(url);
                 (timer = new Timer()).schedule(new TimerTask() {
                     @Override
@@ -162,8 +162,8 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
                 new AlertDialog.Builder(this).setTitle("下载:当前使用流量是否继续下载?").setMessage("更新将会消耗您的流量，请你酌情考虑").setNegativeButton("继续下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        linearLayout.setVisibility(View.GONE);
-                        linearLayout1.setVisibility(View.VISIBLE);
+                        promptLayout.setVisibility(View.GONE);
+                        progressLayout.setVisibility(View.VISIBLE);
                         DownloadAPK(url);
                         desc_textview.setText("正在下载，请等待下载完成");
                         (timer = new Timer()).schedule(new TimerTask() {
@@ -217,7 +217,7 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
         //获取下载管理器
        downloadManager=(DownloadManager) this.getSystemService(DOWNLOAD_SERVICE);
         //将下载请求加入下载队列,加入下载队列后会给该任务返回一个long型的id,通过id可以取消任务，重启任务等等
-        aLong = downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
         //注册广播接收者，监听下载状态
         this.registerReceiver(receiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
@@ -282,7 +282,7 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
             install.setDataAndType(apkUri, "application/vnd.android.package-archive");
             startActivity(install);
         } else {
-            Uri downloadFileUri = downloadManager.getUriForDownloadedFile(aLong);
+            Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadId);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -302,7 +302,7 @@ public class AppUpDateDialogActivity extends AppCompatActivity  {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what==0){
-                progressBar.setProgress(getProgress(aLong));
+                progressBar.setProgress(getProgress(downloadId));
             }
         }
     };
