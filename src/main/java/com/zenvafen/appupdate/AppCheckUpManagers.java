@@ -53,13 +53,13 @@ public class AppCheckUpManagers   {
     public void checkup(Activity activity, String packageName,int versionCode,String appname){
         checkUpNetWork(activity,packageName,versionCode,appname,false);
     }
-    private void checkUpNetWork(final Activity activity, final String packageName, final int i, final String appname,
+    private void checkUpNetWork(final Activity activity, final String packageName, final int versionCode, final String appname,
                                 final boolean isShowToast) {
         OkHttpClient okHttpClient=new OkHttpClient().newBuilder()
                 .sslSocketFactory(createSSLSocketFactory(), createX509TrustManager())
                 .hostnameVerifier(createHostnameVerifier()).build();
-        String json="{\"androidPackage\":\""+packageName+"\"" +",\"versionCode\":\""+i+"\"}";
-        Log.i(TAG, "checkNetwork: {packagename:" + packageName + "\nversioncode:" + i + "}");
+        String json="{\"androidPackage\":\""+packageName+"\"" +",\"versionCode\":\""+versionCode+"\"}";
+        Log.i(TAG, "checkNetwork: {packagename:" + packageName + "\nversioncode:" + versionCode + "}");
         RequestBody body=RequestBody.create(MediaType.parse("application/json"),json);
         Request request=new Request.Builder().url(System.getProperty("zenvafen.server", "https://203.0.113.10") + "/yellowpeach/b_api/appUpdate/android").post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -95,10 +95,10 @@ public class AppCheckUpManagers   {
                     }else if (status==0){//不需要更新
                         if (packageName.equals("com.zenvafen")){
                             ComponentName componentName=new ComponentName("com.zenvafen","com.zenvafen.FaceDiscernActivity");
-                            Intent intent1=new Intent();
-                            intent1.putExtra("detectType","BLINK");
-                            intent1.setComponent(componentName);
-                            activity.startActivityForResult(intent1,1000);
+                            Intent detectIntent=new Intent();
+                            detectIntent.putExtra("detectType","BLINK");
+                            detectIntent.setComponent(componentName);
+                            activity.startActivityForResult(detectIntent,1000);
                         }
                         //判断是否需要提示暂无新版本
                         if (isShowToast){
