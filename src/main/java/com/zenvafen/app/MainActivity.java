@@ -91,16 +91,16 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabClickLi
         mViewPager.setOffscreenPageLimit(tabs.size());
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                mTabLayout.setCurrentTab(arg0);
+            public void onPageSelected(int position) {
+                mTabLayout.setCurrentTab(position);
             }
 
         });
