@@ -217,8 +217,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void login1() {
         AppApplication.getInstance().showLoadingDialog("", getResources().getString(R.string.text_logining), this);
-        QLoginParam loginParam = null;
-        loginParam = new QLoginParam(username.getText().toString().trim(), password.getText().toString().trim());
+        QLoginParam loginParam = new QLoginParam(username.getText().toString().trim(), password.getText().toString().trim());
         NetWorkManager.getInstance().postApplicationJson(System.getProperty("zenvafen.server", "https://203.0.113.10") + "/special/services/special/userLogin", loginParam, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -138,9 +138,9 @@ public class MineFragment extends BaseFragment implements MineListAdapter.MenuCl
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.BOTTOM);
         window.setAttributes(params);
-        cameraLayout = (RelativeLayout) view.findViewById(R.id.cameraLayout);
-        galleryLayout = (RelativeLayout) view.findViewById(R.id.galleryLayout);
-        tvCancel = (TextView) view.findViewById(R.id.tvCancel);
+        cameraLayout = view.findViewById(R.id.cameraLayout);
+        galleryLayout = view.findViewById(R.id.galleryLayout);
+        tvCancel = view.findViewById(R.id.tvCancel);
 
         cameraLayout.setOnClickListener(new DialogOnClickListener());
         galleryLayout.setOnClickListener(new DialogOnClickListener());
