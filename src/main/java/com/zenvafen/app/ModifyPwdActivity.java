@@ -95,7 +95,7 @@ public class ModifyPwdActivity extends BaseNavigationAdapterActivity {
             }
 
             @Override
-            public void success(final OaDataV3<ModifyPassword.ModifyPasswordData> object, String msg) {
+            public void success(final OaDataV3<ModifyPassword.ModifyPasswordData> object, String systemId) {
                 AppApplication.getInstance().cancelLoadingDialog();
                 runOnUiThread(new Runnable() {
                     @Override
