@@ -38,7 +38,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity{
 
     private String url;
     protected DWebView dWebView;
-    private RelativeLayout linearLayout;
+    private RelativeLayout webViewContent;
     private LineProgressBar lineProgressBar;
 
     private ValueCallback<Uri> uploadFile;
@@ -48,7 +48,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity{
 
     @Override
     protected void initNavigationHeaderBar(NavigationToolbar toolbar){
-        ((NavigationToolbar)toolbar).setNavigationLeftItemBackOnClickLis(new View.OnClickListener(){
+        toolbar.setNavigationLeftItemBackOnClickLis(new View.OnClickListener(){
             @Override
             public void onClick(View view){
                 new Thread(){
@@ -69,7 +69,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity{
     @Override
     protected void mCreate(@Nullable Bundle savedInstanceState){
         initHardwareAccelerate();
-        initView2();
+        initView();
         initJsBridge();
         initWebSetting();
 
@@ -98,12 +98,12 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity{
 
         dWebView.setDownloadListener(new DownloadListener(){
             @Override
-            public void onDownloadStart(String s, String s1, String contentDisposition, String mimeType, long l){
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength){
                 Intent intent = new Intent(BaseJsBridgeWebActivity.this, SuperFileViewActivity.class);
-                intent.putExtra("url", s);
+                intent.putExtra("url", url);
                 intent.putExtra("contentDisposition", contentDisposition);
                 intent.putExtra("mimeType", mimeType);
-                intent.putExtra("contentLength", l);
+                intent.putExtra("contentLength", contentLength);
                 startActivity(intent);
             }
         });
@@ -115,8 +115,8 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity{
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s){
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url){
+                super.onPageFinished(webView, url);
                 if(activityTitle != null){
                     return;
                 }
@@ -223,16 +223,16 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity{
 
     }
 
-    private void initView2(){
+    private void initView(){
         dWebView = findViewById(R.id.dsbridge_dwebview);
-        linearLayout = findViewById(R.id.web_view_content);
-        lineProgressBar = new LineProgressBar(linearLayout.getContext());
+        webViewContent = findViewById(R.id.web_view_content);
+        lineProgressBar = new LineProgressBar(webViewContent.getContext());
         //线条总长度
-        lineProgressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(linearLayout.getContext(), 4)));
+        lineProgressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(webViewContent.getContext(), 4)));
         lineProgressBar.setColor(ContextCompat.getColor(this, R.color.dsbridge_superWebColorPrimary));
         lineProgressBar.setProgress(0);
         //添加到RelativeLayout
-        linearLayout.addView(lineProgressBar);
+        webViewContent.addView(lineProgressBar);
 
         super.setShowNavigationRightItemMore(true);
         super.addMoreItem("刷新", R.drawable.ic_refresh_black_32dp, new View.OnClickListener(){
@@ -318,7 +318,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity{
         dWebView.removeAllJavascriptObject();
         dWebView.onPause();
         dWebView.pauseTimers();
-        linearLayout.removeView(dWebView);
+        webViewContent.removeView(dWebView);
         dWebView.destroy();
         super.onDestroy();
     }
