@@ -45,7 +45,7 @@ public abstract class BaseNavigationActivity extends BaseActivity{
 
         super.onCreate(savedInstanceState);
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -69,7 +69,7 @@ public abstract class BaseNavigationActivity extends BaseActivity{
     }
 
     protected void initNavigationHeaderBar(NavigationToolbar toolbar){
-        ((NavigationToolbar)toolbar).setNavigationLeftItemBackOnClickLis(new View.OnClickListener(){
+        toolbar.setNavigationLeftItemBackOnClickLis(new View.OnClickListener(){
             @Override
             public void onClick(View view){
                 finish();
@@ -117,14 +117,14 @@ public abstract class BaseNavigationActivity extends BaseActivity{
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     popupWindow.setFocusable(true);
                     popupWindow.setOutsideTouchable(true);
-                    popupWindow.setBackgroundDrawable(new ColorDrawable(0xFF000000));
-                    if(Build.VERSION.SDK_INT >= 21){
+                    popupWindow.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         popupWindow.setElevation(dp2px(8));
                     }
                 }
                 bgLL.removeAllViews();
-                for(LinearLayout item2 : moreItems){
-                    bgLL.addView(item2);
+                for(LinearLayout moreItem : moreItems){
+                    bgLL.addView(moreItem);
                 }
                 PopupWindowCompat.showAsDropDown(popupWindow, navigationHeaderToolbar, 0, 0, Gravity.END);
                 return true;
@@ -149,7 +149,7 @@ public abstract class BaseNavigationActivity extends BaseActivity{
 
         ImageView iv = new ImageView(this);
         iv.setLayoutParams(new LinearLayout.LayoutParams(dp2px(20), dp2px(20)));
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             iv.setImageDrawable(getDrawable(icon));
         }else{
             iv.setImageDrawable(getResources().getDrawable(icon));
