@@ -16,7 +16,6 @@ import com.zenvafen.app.utils.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -76,12 +75,12 @@ public class NetWorkManager  {
         File file = new File(imagePath);
         MediaType mediaType = MediaType.parse("application/octet-stream");
         RequestBody requestBody = RequestBody.create(mediaType, file);
-        MultipartBody requestBody2 = new MultipartBody.Builder().setType(MultipartBody.FORM)
+        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("image", "head.jpg", requestBody)
                 .build();
         Request request = new Request.Builder()
                 .url(url)
-                .post(requestBody2)
+                .post(multipartBody)
                 .build();
         okHttpClient.newCall(request).enqueue(callback);
     }
@@ -89,13 +88,13 @@ public class NetWorkManager  {
     public void postFileJson(String url, File file, Callback callback) {
         String fileName = file.getName();
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody requestBody2 = new MultipartBody.Builder().setType(MultipartBody.FORM)
+        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", fileName, requestBody)
                 .addFormDataPart("directory", "mail")
                 .build();
         Request request = new Request.Builder()
                 .url(url)
-                .post(requestBody2)
+                .post(multipartBody)
                 .build();
         okHttpClient.newCall(request).enqueue(callback);
     }
@@ -123,12 +122,12 @@ public class NetWorkManager  {
                     netWorkCallBack.fail(NETWORK_FAIL_BODY_NULL);
                     return;
                 }
-                String bodySring = body.string();
-                Log.i(TAG,"发送网络请求结果-成功2:"+bodySring);
+                String bodyString = body.string();
+                Log.i(TAG,"发送网络请求结果-成功2:"+bodyString);
                 Object o = null;
                 String systemId = null;
                 try {
-                    ResponseDataV3 responseDataV3 = gson.fromJson(bodySring, ResponseDataV3.class);
+                    ResponseDataV3 responseDataV3 = gson.fromJson(bodyString, ResponseDataV3.class);
                     if("200".equals(responseDataV3.getErrCode())){
                         if(responseDataV3.getSuccess().size()>=2){
                             netWorkCallBack.fail("系统中存在多个相同账号");
@@ -144,15 +143,15 @@ public class NetWorkManager  {
                             netWorkCallBack.fail("网络请求失败("+errCode+")!");
                             return;
                         }
-                        JsonObject response1=responseBody.getAsJsonObject("response");
-                        Log.i(TAG,"发送网络请求结果-成功3:"+response1.toString());
-                        int err_code=response1.get("err_code").getAsInt();
+                        JsonObject responseJson=responseBody.getAsJsonObject("response");
+                        Log.i(TAG,"发送网络请求结果-成功3:"+responseJson.toString());
+                        int err_code=responseJson.get("err_code").getAsInt();
                         if(err_code>=3000){
-                            JsonElement err_msg=response1.get("err_msg");
+                            JsonElement err_msg=responseJson.get("err_msg");
                             String errMsg= err_msg!=null?err_msg.getAsString():"接口调用错误";
                             netWorkCallBack.fail(errMsg);
                         }else{
-                            o = gson.fromJson(response1.toString(), (Type) type.getType());
+                            o = gson.fromJson(responseJson.toString(), type.getType());
                             systemId = responseBody.get("systemId").getAsString();
                         }
 
@@ -255,7 +254,6 @@ public class NetWorkManager  {
             return;
         }
 
-        long length = file.length();
         if(file.length()>10*1024*1024){
             fileNetWorkCallBack.fail(ERROR_FILE_TOO_BIG);
             return;
@@ -280,9 +278,9 @@ public class NetWorkManager  {
                     fileNetWorkCallBack.fail(NETWORK_FAIL_BODY_NULL);
                     return;
                 }
-                String bodySring = body.string();
-                Log.i(TAG,"发送文件网络请求结果-成功2:"+bodySring);
-                ResponseDataFile fileResponseData = gson.fromJson(bodySring,new TypeToken<ResponseDataFile>(){}.getType());
+                String bodyString = body.string();
+                Log.i(TAG,"发送文件网络请求结果-成功2:"+bodyString);
+                ResponseDataFile fileResponseData = gson.fromJson(bodyString,new TypeToken<ResponseDataFile>(){}.getType());
                 if(fileResponseData.isSuccess()){
                     FileInfo fileInfo=gson.fromJson(fileResponseData.getOtherObject().get("fileInfo").toString(),new TypeToken<FileInfo>(){}.getType());
                     fileNetWorkCallBack.success(fileInfo);
@@ -309,13 +307,13 @@ public class NetWorkManager  {
         //创建requestBody 封装文件参数
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         //创建MultipartBody 封装RequestBody 和 其他参数
-        MultipartBody requestBody2 = new MultipartBody.Builder().setType(MultipartBody.FORM)
+        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", fileName, requestBody)
                 .addFormDataPart("url", path)
                 .build();
         Request request = new Request.Builder()
                 .url(FACECOMPARISON_URL)
-                .post(requestBody2)
+                .post(multipartBody)
                 .build();
         //开始网络请求
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -337,9 +335,9 @@ public class NetWorkManager  {
                     fileNetWorkCallBack.fail("2");
                     return;
                 }
-                String bodySring = body.string();
-                Log.i(TAG, "onResponse: " + bodySring);
-                FaceComparisonnfo faceComparisonnfo = gson.fromJson(bodySring, FaceComparisonnfo.class);
+                String bodyString = body.string();
+                Log.i(TAG, "onResponse: " + bodyString);
+                FaceComparisonnfo faceComparisonnfo = gson.fromJson(bodyString, FaceComparisonnfo.class);
                 fileNetWorkCallBack.success(faceComparisonnfo);
             }
         });
