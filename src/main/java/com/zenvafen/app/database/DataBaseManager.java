@@ -28,10 +28,9 @@ public class DataBaseManager {
     private void createDb(Context context, String dbName) {
         // Initialize Realm (just once per application)
         Realm.init(context);
-        String DBName = dbName + ".realm";
         // The RealmConfiguration is created using the builder pattern.
         RealmConfiguration config = new RealmConfiguration.Builder()
-                .name(DBName)
+                .name(dbName + ".realm")
                 .deleteRealmIfMigrationNeeded()
                 .schemaVersion(0)
                 .build();
