@@ -1,6 +1,7 @@
 package com.zenvafen.app.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,8 +10,8 @@ import com.zenvafen.app.R;
 
 public class BottomTabbar extends AbsTab {
 
-    private int NoCheckColor = 0xFF000000;
-    private int IsCheckColor = 0xFF0000FF;
+    private int NoCheckColor = Color.BLACK;
+    private int IsCheckColor = Color.BLUE;
     private TextView textView;
 
 

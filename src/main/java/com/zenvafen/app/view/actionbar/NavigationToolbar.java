@@ -1,6 +1,7 @@
 package com.zenvafen.app.view.actionbar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
@@ -112,8 +113,8 @@ public class NavigationToolbar extends Toolbar {
         TextView tv = new TextView(mContext);
         tv.setOnClickListener(onClickListener);
         tv.setText(name);
-        tv.setTextColor(0xFFFFFFFF);
-        tv.setBackgroundColor(0);
+        tv.setTextColor(Color.WHITE);
+        tv.setBackgroundColor(Color.TRANSPARENT);
         tv.setGravity(Gravity.CENTER);
         LayoutParams layoutParams = new Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         tv.setLayoutParams(layoutParams);
@@ -163,8 +164,8 @@ public class NavigationToolbar extends Toolbar {
     /**
      * The result is truncated toward zero; with density 2.0, 40 dp gives 80 px.
      */
-    private int dp2px(int dpi) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, getResources()
+    private int dp2px(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources()
                 .getDisplayMetrics());
     }
 
