@@ -94,24 +94,24 @@ public class VideoActivity extends BaseActivity {
 
     private String id = "";
     private String title;
-    private String account;
+    private String content;
     /**
      * Start offset in seconds, read from "startSecond". Zero means play from the beginning.
      */
-    private long seetime = 0;
+    private long startSecond = 0;
     private String url;
     private String TAG = "VideoActivity";
     private AliyunVodPlayer aliyunVodPlayer;
     private Timer timer;
-    private Timer uptime;
+    private Timer progressTimer;
     private boolean isready = false;//是否获取到时间
-    private boolean isuptiems = false;//是否更新进度条
+    private boolean updatingProgress = false;//是否更新进度条
 
     /**
      * True only while in landscape, set in onConfigurationChanged. The gestures, the back key and
      * the completion handler all depend on it.
      */
-    private boolean flage = false;//判断横竖屏
+    private boolean landscape = false;//判断横竖屏
     /**
      * While locked, a tap in landscape toggles only the lock icon and never the control bars.
      */
@@ -142,9 +142,9 @@ public class VideoActivity extends BaseActivity {
         if (bdl != null) {
             id = bdl.getString("id");
             title = bdl.getString("title");
-            account = bdl.getString("content");
+            content = bdl.getString("content");
             url = bdl.getString("url");
-            seetime = bdl.getLong("startSecond");
+            startSecond = bdl.getLong("startSecond");
         }
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);//获取系统音量的服务
         MaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -159,8 +159,8 @@ public class VideoActivity extends BaseActivity {
             video_tvTitle.setText("");
             video_top_title.setText("");
         }
-        if (account != null) {
-            video_text.setText(account);
+        if (content != null) {
+            video_text.setText(content);
         } else {
             video_text.setText("");
         }
@@ -246,9 +246,9 @@ public class VideoActivity extends BaseActivity {
                 isready = true;
                 play_or_stop.setVisibility(View.GONE);
                 aliyunVodPlayer.start();
-                if (seetime != 0){
+                if (startSecond != 0){
                     //设置指定位置播放
-                    aliyunVodPlayer.seekTo((int) seetime * 1000);
+                    aliyunVodPlayer.seekTo((int) startSecond * 1000);
                 }
             }
 
@@ -258,7 +258,7 @@ public class VideoActivity extends BaseActivity {
             public void onFirstFrameStart() {
                 // Progress refresh starts only once a frame has been drawn, so the timer never
                 // reads the position of a player that has not started rendering.
-                isuptiems = true;
+                updatingProgress = true;
             }
         });
         //播放结束的事件监听
@@ -268,7 +268,7 @@ public class VideoActivity extends BaseActivity {
                 Toast.makeText(VideoActivity.this, "视频播放结束：", Toast.LENGTH_SHORT).show();
                 // On completion in landscape, the screen returns to portrait and any lock is
                 // cleared.
-                if (flage) {
+                if (landscape) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     video_lock.setImageResource(R.mipmap.alivc_screen_unlock);
                     lockScreen = false;
@@ -361,13 +361,13 @@ public class VideoActivity extends BaseActivity {
                 }
             }
         });
-        uptime = new Timer();
-        uptime.schedule(new TimerTask() {
+        progressTimer = new Timer();
+        progressTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 // Cleared on pause and set again on resume, so the readout freezes while paused.
-                if (isuptiems) {
+                if (updatingProgress) {
                     //每500毫秒执行一次
                     Message msg = new Message();
                     msg.what = 200;
@@ -388,13 +388,13 @@ public class VideoActivity extends BaseActivity {
                         // decides between resume and pause.
                         if (aliyunVodPlayer.getPlayerState() == IAliyunVodPlayer.PlayerState.Paused) {
                             aliyunVodPlayer.resume();
-                            isuptiems = true;
+                            updatingProgress = true;
                             play_or_stop.setImageResource(R.mipmap.alivc_playstate_pause);
                         } else {
                             play_or_stop.setImageResource(R.mipmap.alivc_playstate_play);
                             play_or_stop.setVisibility(View.VISIBLE);
                             aliyunVodPlayer.pause();
-                            isuptiems = false;
+                            updatingProgress = false;
                         }
                     } else {
                         play_or_stop.setImageResource(R.mipmap.alivc_playstate_pause);
@@ -409,7 +409,7 @@ public class VideoActivity extends BaseActivity {
         video_fill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flage) {
+                if (landscape) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -424,7 +424,7 @@ public class VideoActivity extends BaseActivity {
                 // Only in landscape does this return true and consume the event. That stops
                 // video_layout's onClick, so taps there are handled in ACTION_UP instead. In
                 // portrait it returns false and the click listener runs.
-                if (flage) {
+                if (landscape) {
                     float x = event.getX();
                     float y = event.getY();
                     switch (event.getAction()) {
@@ -509,7 +509,7 @@ public class VideoActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // In landscape, back returns to portrait and unlocks. Skipping super keeps the key from
         // leaving the screen.
-        if (keyCode == KeyEvent.KEYCODE_BACK && flage) {//监听手机的返回按钮
+        if (keyCode == KeyEvent.KEYCODE_BACK && landscape) {//监听手机的返回按钮
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             video_lock.setImageResource(R.mipmap.alivc_screen_unlock);
             lockScreen = false;
@@ -522,8 +522,8 @@ public class VideoActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // Orientation is read from the resources here, and the flage and fullscreen flag follow
-        // it.
+        // Orientation is read from the resources here, and landscape and the fullscreen flag
+        // follow it.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // -1 is MATCH_PARENT, so the video fills the screen.
             setVideoViewScale(-1, -1);
@@ -533,7 +533,7 @@ public class VideoActivity extends BaseActivity {
             video_text_layout.setVisibility(View.GONE);
             video_headLayout.setVisibility(View.GONE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            flage = true;
+            landscape = true;
         } else {
             // 240dp tall in portrait. With densityDpi 480 this is 720px.
             setVideoViewScale(-1, dp2px(240, this));
@@ -543,7 +543,7 @@ public class VideoActivity extends BaseActivity {
             video_text_layout.setVisibility(View.VISIBLE);
             video_headLayout.setVisibility(View.VISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            flage = false;
+            landscape = false;
         }
     }
 
@@ -584,19 +584,19 @@ public class VideoActivity extends BaseActivity {
 
 
     //手势调节声音
-    private void setVolume(float a, int mVolume) {
+    private void setVolume(float scrollY, int currentVolume) {
         // Each 50px of drag moves one volume step, truncated, and the result is clamped to
         // 0..MaxVolume. For example, dragging up 120px from 5 gives 7. Flag 0 shows no system
         // volume UI.
-        int v = (int) (a / 50);
-        int b = mVolume + v;
-        if (b > MaxVolume) {
-            b = MaxVolume;
-        } else if (b < 0) {
-            b = 0;
+        int v = (int) (scrollY / 50);
+        int volume = currentVolume + v;
+        if (volume > MaxVolume) {
+            volume = MaxVolume;
+        } else if (volume < 0) {
+            volume = 0;
         }
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, b, 0);
-        video_volume_pro.setProgress(b);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        video_volume_pro.setProgress(volume);
 
     }
 
@@ -650,9 +650,9 @@ public class VideoActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
-        if (uptime != null) {
-            uptime.cancel();
-            uptime = null;
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
         }
         handler.removeCallbacksAndMessages(null);
 
