@@ -177,7 +177,7 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
             //使webview在自己页面直接跳转，不返回至手机浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-               return url.startsWith("http://") || url.startsWith("https://") ? false : true;
+               return !(url.startsWith("http://") || url.startsWith("https://"));
             }
         });
         dWebView.setWebChromeClient(new WebChromeClient(){
@@ -248,11 +248,11 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void scrollToTop(int cxx){
-        if (cxx == 0) {
-            refreshLayout.setEnabled(!false);
+    public void scrollToTop(int scrollY){
+        if (scrollY == 0) {
+            refreshLayout.setEnabled(true);
         } else {
-            refreshLayout.setEnabled(!true);
+            refreshLayout.setEnabled(false);
         }
     }
 
