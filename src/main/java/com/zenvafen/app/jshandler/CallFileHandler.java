@@ -41,7 +41,7 @@ public class CallFileHandler extends AbsApiHandler {
         Bundle bundle = new Bundle();
         bundle.putInt("limit", limit);
         openWebCallUpLoadImage.putExtra("bundle", bundle);
-        ((Activity) context).startActivityForResult(openWebCallUpLoadImage, 1128);
+        ((Activity) context).startActivityForResult(openWebCallUpLoadImage, WebCallImageActivity.RESULT_IMAGE_CODE);
         // Completes right after launching, so "ok" only means the picker opened, not that images
         // were chosen.
         handler.complete(new JsBridgeData(true, "ok").toJSONString());
@@ -58,7 +58,7 @@ public class CallFileHandler extends AbsApiHandler {
         Bundle bundle = new Bundle();
         bundle.putInt("limitMinute", limitMinute);
         openWebCallUpLoadMovie.putExtra("bundle", bundle);
-        ((Activity) context).startActivityForResult(openWebCallUpLoadMovie, 66);
+        ((Activity) context).startActivityForResult(openWebCallUpLoadMovie, WebCallUploadMovieActivity.RESULT_MOVIE_CODE);
         handler.complete(new JsBridgeData(true, "ok").toJSONString());
     }
 }
