@@ -26,10 +26,8 @@ public class NavigateHandler extends AbsApiHandler {
      * exist.
      */
     private Map<String, Class> map = new HashMap<>();
-    private Context context;
     public NavigateHandler(Context context) {
         super(context);
-        this.context = context;
         getMapData();
     }
 
