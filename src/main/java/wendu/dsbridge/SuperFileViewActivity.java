@@ -95,15 +95,15 @@ public class SuperFileViewActivity extends AppCompatActivity {
      * 打开文件
      */
     private void openFile(String name) {
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", name);
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", name);
         // The reader's working folder sits under the same DemoSchool folder the download uses.
-        localBundle.putString("tempPath", getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+File.separator+"DemoSchool" + File.separator + "temp");
+        bundle.putString("tempPath", getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+File.separator+"DemoSchool" + File.separator + "temp");
 
         // preOpen decides by extension. A name with no dot gives "" and leads to the other-app
         // button instead of the reader.
         if (readerView.preOpen(getFileType(name), false)) {
-            readerView.openFile(localBundle);
+            readerView.openFile(bundle);
             relativeLayout.addView(readerView);
         }else {
             Button btnOtherAppOpen = findViewById(R.id.btnOtherProgramsOpen);
@@ -143,15 +143,15 @@ public class SuperFileViewActivity extends AppCompatActivity {
     /**
      * 获取文件后缀
      */
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString))
+    private String getFileType(String fileName) {
+        if (TextUtils.isEmpty(fileName))
             return "";
         // "report.pdf" gives "pdf", "a.tar.gz" gives "gz", and "a." gives "".
-        int i = paramString.lastIndexOf('.');
+        int i = fileName.lastIndexOf('.');
         if (i <= -1)
             return "";
 
-        return paramString.substring(i + 1);
+        return fileName.substring(i + 1);
     }
 
     Call call;
