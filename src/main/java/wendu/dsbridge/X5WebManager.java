@@ -41,9 +41,9 @@ public class X5WebManager {
              * 预初始化结束
              */
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean x5Used) {
                 // x5是否使用成功
-                Log.d("jsbridge","onViewInitFinished:"+arg0);
+                Log.d("jsbridge","onViewInitFinished:"+x5Used);
                 DWebView.setWebContentsDebuggingEnabled(false);
             }
         });

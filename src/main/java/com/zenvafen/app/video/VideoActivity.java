@@ -279,8 +279,8 @@ public class VideoActivity extends BaseActivity {
         aliyunVodPlayer.setOnErrorListener(new IAliyunVodPlayer.OnErrorListener() {
 
             @Override
-            public void onError(int i, int i1, String s) {
-                Toast.makeText(VideoActivity.this, "视频播放出错" + s, Toast.LENGTH_SHORT).show();
+            public void onError(int what, int extra, String msg) {
+                Toast.makeText(VideoActivity.this, "视频播放出错" + msg, Toast.LENGTH_SHORT).show();
             }
         });
         aliyunVodPlayer.setOnLoadingListener(new IAliyunVodPlayer.OnLoadingListener() {
@@ -296,8 +296,8 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadProgress(int i) {//加载的进度
-                buffer_text.setText(i + "%");
+            public void onLoadProgress(int percent) {//加载的进度
+                buffer_text.setText(percent + "%");
             }
         });
         //锁屏的点击事件
