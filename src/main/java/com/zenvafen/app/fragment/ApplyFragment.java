@@ -167,8 +167,8 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
@@ -182,7 +182,7 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
         });
         dWebView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int progress) {
                 if (!refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                 }
