@@ -167,8 +167,8 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
@@ -177,12 +177,12 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
             //使webview在自己页面直接跳转，不返回至手机浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-               return url.startsWith("http://") || url.startsWith("https://") ? false : true;
+               return !(url.startsWith("http://") || url.startsWith("https://"));
             }
         });
         dWebView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int progress) {
                 if (!refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                 }
@@ -248,11 +248,11 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void scrollToTop(int cxx){
-        if (cxx == 0) {
-            refreshLayout.setEnabled(!false);
+    public void scrollToTop(int scrollY){
+        if (scrollY == 0) {
+            refreshLayout.setEnabled(true);
         } else {
-            refreshLayout.setEnabled(!true);
+            refreshLayout.setEnabled(false);
         }
     }
 
