@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
+import com.zenvafen.app.common.Common;
 import com.zenvafen.app.database.DataBaseManager;
 import com.zenvafen.app.database.PushDataBase;
 import com.zenvafen.push.common.Base64;
@@ -106,7 +107,7 @@ public class ReceivePushMessageActivity extends Activity {
         realm.close();
 
         Intent savedIntent = new Intent();
-        savedIntent.setAction("com.zenvafen.app.push_message_saved_to_db");
+        savedIntent.setAction(Common.ACTION_PUSH_MESSAGE_SAVED_TO_DB);
         // A local broadcast lets open screens reload from the database.
         LocalBroadcastManager.getInstance(this).sendBroadcast(savedIntent);
         // The app is launched only when MainActivity is not the base of the top task.

@@ -297,9 +297,9 @@ public final class PushManager {
             return;
         }
 
-        ConnectId connectId = SPUtils.getData(manager.application, "connectId", ConnectId.class);
+        ConnectId connectId = SPUtils.getData(manager.application, SPUtils.KEY_CONNECT_ID, ConnectId.class);
         if (connectId == null) {
-            connectId = SPUtils.getData(manager.application, "connectIdOther", ConnectId.class);
+            connectId = SPUtils.getData(manager.application, SPUtils.KEY_OTHER_CONNECT_ID, ConnectId.class);
         }
         if (connectId == null) {
             return;

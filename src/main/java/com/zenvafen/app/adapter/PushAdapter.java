@@ -1,6 +1,7 @@
 package com.zenvafen.app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +135,7 @@ public class PushAdapter extends BaseAdapter{
         }
     }
     public int getTypeColor(int type){
-        int color=-65536;
+        int color=Color.RED;
         if(type ==2 || type == 7) {
             color= context.getResources().getColor(R.color.lime);
         } else if (type==3){
@@ -146,7 +147,7 @@ public class PushAdapter extends BaseAdapter{
         } else if(type==6) {
             color=context.getResources().getColor(R.color.aurora);
         }else {
-            color=-65536;
+            color=Color.RED;
         }
         return color;
     }

@@ -21,6 +21,7 @@ import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.R;
 import com.zenvafen.app.adapter.PushAdapter;
+import com.zenvafen.app.common.Common;
 import com.zenvafen.app.data.Data_Push;
 import com.zenvafen.app.data.PushData;
 import com.zenvafen.app.database.DataBaseManager;
@@ -92,7 +93,7 @@ public class HomeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.zenvafen.app.push_message_saved_to_db");
+        intentFilter.addAction(Common.ACTION_PUSH_MESSAGE_SAVED_TO_DB);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, final Intent intent) {

@@ -30,6 +30,7 @@ import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.R;
 import com.zenvafen.app.adapter.MessageHeaderListAdapter;
+import com.zenvafen.app.common.Common;
 import com.zenvafen.app.data.NeedToDoInfo;
 import com.zenvafen.app.network.NetWorkCallBack;
 import com.zenvafen.app.network.NetWorkManager;
@@ -176,7 +177,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     private void initBroadcast() {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.zenvafen.app.push_message_saved_to_db");
+        intentFilter.addAction(Common.ACTION_PUSH_MESSAGE_SAVED_TO_DB);
         // Every saved push message reloads the to-do list from the server.
         mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override

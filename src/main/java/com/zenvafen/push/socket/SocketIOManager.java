@@ -312,7 +312,7 @@ public class SocketIOManager {
      */
     private void handlerMessage(Integer code, String message) {
         Intent intent = new Intent();
-        intent.setAction("com.zenvafen.push.PushManager.pushPackage");
+        intent.setAction(PushManager.ACTION_PUSH_MESSAGE_PACKAGE);
         intent.setPackage(context.getPackageName());
         intent.putExtra("code", code);
         intent.putExtra("msg", message);
