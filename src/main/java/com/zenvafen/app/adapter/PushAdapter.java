@@ -72,7 +72,7 @@ public class PushAdapter extends BaseAdapter{
         viewHolder.timetextView.setText(changeLongtoString("yyyy-MM-dd HH:mm",Long.valueOf(datas.get(position).getTime())));  //时间
         viewHolder.msgtextView.setText(datas.get(position).getMsg());
         final ViewHolder finalViewHolder = viewHolder;
-        viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                Realm realm=Realm.getDefaultInstance();
@@ -157,11 +157,11 @@ public class PushAdapter extends BaseAdapter{
         return sdf.format(date);
     }
     static class ViewHolder{
-        RelativeLayout linearLayout;
+        RelativeLayout itemLayout;
         CircleRelativeLayout tyepimage;
         TextView typetextView,titiletextView,timetextView,marktextView,deleteView,msgtextView;
         public ViewHolder(View view){
-            linearLayout=(RelativeLayout) view.findViewById(R.id.push_item_layout);
+            itemLayout=(RelativeLayout) view.findViewById(R.id.push_item_layout);
             tyepimage=(CircleRelativeLayout) view.findViewById(R.id.tyepimage);
             typetextView=(TextView)view.findViewById(R.id.typetext);
             titiletextView=(TextView)view.findViewById(R.id.pushdata_title);

@@ -96,7 +96,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     private TodayStepCounterCall todayStepCounterCall;
 
     private AppApplication appApplication;
-    private BroadcastReceiver mItemViewListClickReceiver;
+    private BroadcastReceiver pushSavedReceiver;
 
     /**
      * Polling loop for the step service. Each message schedules the next one, so the loop runs
@@ -179,14 +179,14 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Common.ACTION_PUSH_MESSAGE_SAVED_TO_DB);
         // Every saved push message reloads the to-do list from the server.
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        pushSavedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.e(TAG, "得到广播");
                 needToDo();
             }
         };
-        localBroadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(pushSavedReceiver, intentFilter);
     }
 
 
@@ -231,7 +231,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onDestroy() {
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pushSavedReceiver);
         this.getActivity().unbindService(serviceConnection);
         if ( stepIntent == null ) {
             return;

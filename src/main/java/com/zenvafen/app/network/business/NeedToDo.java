@@ -5,7 +5,7 @@ import com.zenvafen.app.network.data.RequestParamV3;
 
 public class NeedToDo {
 
-	private static final String TAG = MyDept.class.getSimpleName();
+	private static final String TAG = NeedToDo.class.getSimpleName();
 
 	public static class NeedToDoRequest extends RequestParamV3 {
 		public NeedToDoRequest(String systemId, NeedToDoParam param) {
