@@ -134,7 +134,7 @@ public class MessageHeaderListAdapter extends BaseAdapter {
             headLayout = (LinearLayout) view.findViewById(R.id.headLayout);
             ivGroupImg = (ImageView) view.findViewById(R.id.ivGroupImg);
             tvGroupTitle = (TextView) view.findViewById(R.id.tvGroupTitle);
-            v1 = (View) view.findViewById(R.id.v1);
+            v1 = view.findViewById(R.id.v1);
             lvChild = (NoScrollListView) view.findViewById(R.id.lvChild);
         }
     }
