@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.zenvafen.push.PushManager;
 import com.zenvafen.push.common.OkHttpPush;
+import com.zenvafen.push.receiver.PushBroadcastReceiver;
 import com.zenvafen.push.socket.entity.BaseData;
 import com.zenvafen.push.socket.entity.DeviceInfo;
 import com.zenvafen.push.socket.entity.SingleLogin;
@@ -318,7 +319,7 @@ public class SocketIOManager {
         intent.putExtra("msg", message);
         context.sendOrderedBroadcast(intent, null);
 
-        if (code == 1003) {
+        if (code == PushBroadcastReceiver.CODE_CONNECT_ID) {
             connectId = message;
             if (PushManager.pushConfig().isLoginStatus()) {
                 String account = PushManager.pushConfig().getAccount();
