@@ -1,6 +1,7 @@
 package com.zenvafen.app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class PushAdapter extends BaseAdapter{
         viewHolder.timetextView.setText(changeLongtoString("yyyy-MM-dd HH:mm",Long.valueOf(datas.get(position).getTime())));  //时间
         viewHolder.msgtextView.setText(datas.get(position).getMsg());
         final ViewHolder finalViewHolder = viewHolder;
-        viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                Realm realm=Realm.getDefaultInstance();
@@ -134,7 +135,7 @@ public class PushAdapter extends BaseAdapter{
         }
     }
     public int getTypeColor(int type){
-        int color=-65536;
+        int color=Color.RED;
         if(type ==2 || type == 7) {
             color= context.getResources().getColor(R.color.lime);
         } else if (type==3){
@@ -146,7 +147,7 @@ public class PushAdapter extends BaseAdapter{
         } else if(type==6) {
             color=context.getResources().getColor(R.color.aurora);
         }else {
-            color=-65536;
+            color=Color.RED;
         }
         return color;
     }
@@ -156,11 +157,11 @@ public class PushAdapter extends BaseAdapter{
         return sdf.format(date);
     }
     static class ViewHolder{
-        RelativeLayout linearLayout;
+        RelativeLayout itemLayout;
         CircleRelativeLayout tyepimage;
         TextView typetextView,titiletextView,timetextView,marktextView,deleteView,msgtextView;
         public ViewHolder(View view){
-            linearLayout=(RelativeLayout) view.findViewById(R.id.push_item_layout);
+            itemLayout=(RelativeLayout) view.findViewById(R.id.push_item_layout);
             tyepimage=(CircleRelativeLayout) view.findViewById(R.id.tyepimage);
             typetextView=(TextView)view.findViewById(R.id.typetext);
             titiletextView=(TextView)view.findViewById(R.id.pushdata_title);

@@ -30,6 +30,7 @@ import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.R;
 import com.zenvafen.app.adapter.MessageHeaderListAdapter;
+import com.zenvafen.app.common.Common;
 import com.zenvafen.app.data.NeedToDoInfo;
 import com.zenvafen.app.network.NetWorkCallBack;
 import com.zenvafen.app.network.NetWorkManager;
@@ -95,7 +96,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     private TodayStepCounterCall todayStepCounterCall;
 
     private AppApplication appApplication;
-    private BroadcastReceiver mItemViewListClickReceiver;
+    private BroadcastReceiver pushSavedReceiver;
 
     /**
      * Polling loop for the step service. Each message schedules the next one, so the loop runs
@@ -176,16 +177,16 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     private void initBroadcast() {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.zenvafen.app.push_message_saved_to_db");
+        intentFilter.addAction(Common.ACTION_PUSH_MESSAGE_SAVED_TO_DB);
         // Every saved push message reloads the to-do list from the server.
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        pushSavedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.e(TAG, "得到广播");
                 needToDo();
             }
         };
-        localBroadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(pushSavedReceiver, intentFilter);
     }
 
 
@@ -230,7 +231,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onDestroy() {
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pushSavedReceiver);
         this.getActivity().unbindService(serviceConnection);
         if ( stepIntent == null ) {
             return;

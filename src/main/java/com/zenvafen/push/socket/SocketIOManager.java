@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.zenvafen.push.PushManager;
 import com.zenvafen.push.common.OkHttpPush;
+import com.zenvafen.push.receiver.PushBroadcastReceiver;
 import com.zenvafen.push.socket.entity.BaseData;
 import com.zenvafen.push.socket.entity.DeviceInfo;
 import com.zenvafen.push.socket.entity.SingleLogin;
@@ -312,13 +313,13 @@ public class SocketIOManager {
      */
     private void handlerMessage(Integer code, String message) {
         Intent intent = new Intent();
-        intent.setAction("com.zenvafen.push.PushManager.pushPackage");
+        intent.setAction(PushManager.ACTION_PUSH_MESSAGE_PACKAGE);
         intent.setPackage(context.getPackageName());
         intent.putExtra("code", code);
         intent.putExtra("msg", message);
         context.sendOrderedBroadcast(intent, null);
 
-        if (code == 1003) {
+        if (code == PushBroadcastReceiver.CODE_CONNECT_ID) {
             connectId = message;
             if (PushManager.pushConfig().isLoginStatus()) {
                 String account = PushManager.pushConfig().getAccount();
