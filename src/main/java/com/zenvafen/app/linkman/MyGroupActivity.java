@@ -213,9 +213,8 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                             public void run() {
                                 ivNoData.setVisibility(View.VISIBLE);
                                 lvMyGroup.setVisibility(View.GONE);
-                                // A duration of 0 is Toast.LENGTH_SHORT. On failure the list is
-                                // hidden and the no-data image is shown.
-                                Toast.makeText(MyGroupActivity.this, msg, 0).show();
+                                // On failure the list is hidden and the no-data image is shown.
+                                Toast.makeText(MyGroupActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -292,7 +291,7 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(MyGroupActivity.this, msg, 0).show();
+                                Toast.makeText(MyGroupActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -371,7 +370,7 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(MyGroupActivity.this, msg, 0).show();
+                                Toast.makeText(MyGroupActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -413,7 +412,7 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(MyGroupActivity.this, msg, 0).show();
+                                Toast.makeText(MyGroupActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
 
