@@ -81,17 +81,15 @@ public class LinkManDetailsActivity extends BaseActivity {
         // finish() does not return, so this listener is still attached when the id is empty.
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                Float alpha = Float.valueOf(Math.abs(i)) / Float.valueOf(appBarLayout.getTotalScrollRange());
-
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int totalScrollRange = appBarLayout.getTotalScrollRange();
-                int abs = Math.abs(i);
+                int abs = Math.abs(verticalOffset);
                 /**
                  * 设置滑动后透明度
                  */
                 if (abs <= totalScrollRange) {
-                    // Offset i is 0 when fully expanded and falls to minus the scroll range when
-                    // collapsed, so progress runs from 0 to 1. With a range of 200 and i of -100,
+                    // The offset is 0 when fully expanded and falls to minus the scroll range when
+                    // collapsed, so progress runs from 0 to 1. With a range of 200 and an offset of -100,
                     // progress is 0.5 and alpha is 127. A range of 0 gives 0/0, which is NaN, and
                     // the int cast turns that into alpha 0.
                     float progress = (float) abs / totalScrollRange;
@@ -130,7 +128,7 @@ public class LinkManDetailsActivity extends BaseActivity {
                     public void success(OaDataV3<LinkManInfo> data, String msg) {
                         // Only error code 2000 fills linkManInfo and the views. Any other code is
                         // dropped with no message shown.
-                        if ((data.getErr_code()) == 2000) {
+                        if (data.getErr_code() == 2000) {
                             linkManInfo = data.getData();
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -134,7 +134,7 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
                     public void success(OaDataV3<List<LinkManInfo>> data, String msg) {
                         // Codes other than 2000 neither update the list nor close the loading
                         // footer.
-                        if ((data.getErr_code()) == 2000) {
+                        if (data.getErr_code() == 2000) {
                             // The page is appended and the adapter notified even when it adds
                             // nothing, on the UI thread, unless a later search has begun. The
                             // no-data image shows only when the whole list is empty, not when a
