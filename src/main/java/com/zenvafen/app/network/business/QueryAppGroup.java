@@ -33,7 +33,7 @@ public class QueryAppGroup {
 
 		@Override
 		public String toString() {
-			return "MyDeptParam{" +
+			return "QueryAppGroupParam{" +
 					"userId='" + userId + '\'' +
 					'}';
 		}

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class SaveAppGroupFriend {
 
-	private static final String TAG = SaveGroup.class.getSimpleName();
+	private static final String TAG = SaveAppGroupFriend.class.getSimpleName();
 
 	public static class SaveAppGroupFriendRequest extends RequestParamV3 {
 		public SaveAppGroupFriendRequest(String systemId, SaveAppGroupFriendParam param) {
