@@ -100,11 +100,11 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
         // and after the list is drawn on a 2000 result.
         AppApplication.getInstance().showLoadingDialog("",
                 getResources().getString(R.string.text_loading),this);
-        Depts.DeptsRequest categoryRequest = new Depts.DeptsRequest(Settings.getInstance().loginSystemIds(),
+        Depts.DeptsRequest deptsRequest = new Depts.DeptsRequest(Settings.getInstance().loginSystemIds(),
                 new Depts.DeptsParam(deptId,type));
         // Every view change from these callbacks is posted through runOnUiThread. The lists
         // themselves are rebuilt before posting.
-        NetWorkManager.getInstance().apiV3(categoryRequest
+        NetWorkManager.getInstance().apiV3(deptsRequest
                 , new TypeToken< OaDataV3<DeptsInfo> >(){}
                 , new NetWorkCallBack<OaDataV3<DeptsInfo>>() {
                     @Override
