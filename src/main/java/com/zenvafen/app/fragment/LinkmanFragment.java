@@ -181,7 +181,7 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
             }
 
             @Override
-            public void success(OaDataV3<List<DeptInfo>> result, String requestTime) {
+            public void success(OaDataV3<List<DeptInfo>> result, String systemId) {
                 // Only an err_code of 2000 replaces the list. Any other code keeps the previous
                 // departments and shows no message.
                 if (result.getErr_code() == 2000) {
@@ -230,7 +230,7 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
             }
 
             @Override
-            public void success(OaDataV3<List<LinkManInfo>> result, String requestTime) {
+            public void success(OaDataV3<List<LinkManInfo>> result, String systemId) {
                 // As with the department list, only err_code 2000 replaces the contacts, and any
                 // other code is ignored silently.
                 if (result.getErr_code() == 2000) {

@@ -122,7 +122,7 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
                     }
 
                     @Override
-                    public void success(OaDataV3<DeptsInfo> data, String message) {
+                    public void success(OaDataV3<DeptsInfo> data, String systemId) {
                         // Only err_code 2000 is taken as success; any other code fails with its
                         // message.
                         if (data.getErr_code() == 2000){

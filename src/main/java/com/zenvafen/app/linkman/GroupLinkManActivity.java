@@ -116,7 +116,7 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
                     }
 
                     @Override
-                    public void success(OaDataV3<List<QueryAppGroupFriend.GroupFriendData>> data, String message) {
+                    public void success(OaDataV3<List<QueryAppGroupFriend.GroupFriendData>> data, String systemId) {
                         if (data.getErr_code() == 2000) {
                             GroupLinkManActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -261,7 +261,7 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
                     }
 
                     @Override
-                    public void success(OaDataV3 data, String message) {
+                    public void success(OaDataV3 data, String systemId) {
                         if (data.getErr_code() == 2000) {
                             GroupLinkManActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -303,7 +303,7 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
                     }
 
                     @Override
-                    public void success(OaDataV3 data, String message) {
+                    public void success(OaDataV3 data, String systemId) {
                         if (data.getErr_code() == 2000) {
                             GroupLinkManActivity.this.runOnUiThread(new Runnable() {
                                 @Override

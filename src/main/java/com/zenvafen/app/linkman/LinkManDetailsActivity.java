@@ -125,7 +125,7 @@ public class LinkManDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void success(OaDataV3<LinkManInfo> data, String msg) {
+                    public void success(OaDataV3<LinkManInfo> data, String systemId) {
                         // Only error code 2000 fills linkManInfo and the views. Any other code is
                         // dropped with no message shown.
                         if (data.getErr_code() == 2000) {

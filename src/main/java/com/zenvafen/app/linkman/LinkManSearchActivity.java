@@ -131,7 +131,7 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void success(OaDataV3<List<LinkManInfo>> data, String msg) {
+                    public void success(OaDataV3<List<LinkManInfo>> data, String systemId) {
                         // Codes other than 2000 neither update the list nor close the loading
                         // footer.
                         if (data.getErr_code() == 2000) {

@@ -221,7 +221,7 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                     }
 
                     @Override
-                    public void success(final OaDataV3<List<GroupInfo>> object, String message) {
+                    public void success(final OaDataV3<List<GroupInfo>> object, String systemId) {
                         // Only err_code 2000 counts as success. Any other code is dropped with no
                         // message and no view change.
                         if (object.getErr_code() == 2000) {
@@ -298,7 +298,7 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                     }
 
                     @Override
-                    public void success(final OaDataV3 object, String message) {
+                    public void success(final OaDataV3 object, String systemId) {
                         if (object.getErr_code() == 2000) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -377,7 +377,7 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                     }
 
                     @Override
-                    public void success(final OaDataV3 object, String message) {
+                    public void success(final OaDataV3 object, String systemId) {
                         if (object.getErr_code() == 2000) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -419,7 +419,7 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                     }
 
                     @Override
-                    public void success(final OaDataV3 object, String message) {
+                    public void success(final OaDataV3 object, String systemId) {
                         if (object.getErr_code() == 2000) {
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -259,7 +259,7 @@ public class SelectLinkManDialog extends Dialog implements SelectLinkManSearchDi
                     }
 
                     @Override
-                    public void success(OaDataV3<List<DeptInfo>> oaData, String error_msg) {
+                    public void success(OaDataV3<List<DeptInfo>> oaData, String systemId) {
                         // Only err_code 2000 updates the list; any other code leaves the screen as
                         // it was.
                         if (oaData.getErr_code() == 2000) {
@@ -302,7 +302,7 @@ public class SelectLinkManDialog extends Dialog implements SelectLinkManSearchDi
                     }
 
                     @Override
-                    public void success(OaDataV3<DeptsInfo> oaData, String error_msg) {
+                    public void success(OaDataV3<DeptsInfo> oaData, String systemId) {
                         if (oaData.getErr_code() == 2000) {
                             deepInfos = new ArrayList<>();
                             // Placeholder crumb with no id. TitleClick treats position 0 as "back
@@ -354,7 +354,7 @@ public class SelectLinkManDialog extends Dialog implements SelectLinkManSearchDi
                     }
 
                     @Override
-                    public void success(OaDataV3<List<LinkManInfo>> oaData, String error_msg) {
+                    public void success(OaDataV3<List<LinkManInfo>> oaData, String systemId) {
                         if (oaData.getErr_code() == 2000) {
                             normallinkManInfos = new ArrayList<>();
                             normallinkManInfos.addAll(oaData.getData());

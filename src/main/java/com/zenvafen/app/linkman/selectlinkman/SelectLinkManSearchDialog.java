@@ -151,7 +151,7 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
         NetWorkManager.getInstance().apiV3(request, new TypeToken<OaDataV3<List<LinkManInfo>>>() {
         }, new NetWorkCallBack<OaDataV3<List<LinkManInfo>>>() {
             @Override
-            public void success(OaDataV3<List<LinkManInfo>> res, String reqCode) {
+            public void success(OaDataV3<List<LinkManInfo>> res, String systemId) {
                 // Only err_code 2000 touches the list or the views; any other code leaves them as
                 // they were.
                 if (res.getErr_code() == 2000) {
