@@ -213,16 +213,15 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                             public void run() {
                                 ivNoData.setVisibility(View.VISIBLE);
                                 lvMyGroup.setVisibility(View.GONE);
-                                // A duration of 0 is Toast.LENGTH_SHORT. On failure the list is
-                                // hidden and the no-data image is shown.
-                                Toast.makeText(MyGroupActivity.this, msg, 0).show();
+                                // On failure the list is hidden and the no-data image is shown.
+                                Toast.makeText(MyGroupActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
 
                     }
 
                     @Override
-                    public void success(final OaDataV3<List<GroupInfo>> object, String message) {
+                    public void success(final OaDataV3<List<GroupInfo>> object, String systemId) {
                         // Only err_code 2000 counts as success. Any other code is dropped with no
                         // message and no view change.
                         if (object.getErr_code() == 2000) {
@@ -292,14 +291,14 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(MyGroupActivity.this, msg, 0).show();
+                                Toast.makeText(MyGroupActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
 
                     }
 
                     @Override
-                    public void success(final OaDataV3 object, String message) {
+                    public void success(final OaDataV3 object, String systemId) {
                         if (object.getErr_code() == 2000) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -371,14 +370,14 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(MyGroupActivity.this, msg, 0).show();
+                                Toast.makeText(MyGroupActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
 
                     }
 
                     @Override
-                    public void success(final OaDataV3 object, String message) {
+                    public void success(final OaDataV3 object, String systemId) {
                         if (object.getErr_code() == 2000) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -413,14 +412,14 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(MyGroupActivity.this, msg, 0).show();
+                                Toast.makeText(MyGroupActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
 
                     }
 
                     @Override
-                    public void success(final OaDataV3 object, String message) {
+                    public void success(final OaDataV3 object, String systemId) {
                         if (object.getErr_code() == 2000) {
                             runOnUiThread(new Runnable() {
                                 @Override
