@@ -135,11 +135,11 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Bind(R.id.searchLayout)
     LinearLayout searchLayout;
     /**
-     * Together with isSelectIndex, this names the current drawer entry: "mailFolder", "Folder" or
+     * Together with selectIndex, this names the current drawer entry: "mailFolder", "Folder" or
      * "Tag".
      */
     private String selectType = "mailFolder";
-    private int isSelectIndex = 0;
+    private int selectIndex = 0;
     private boolean isFollow = false;
     private boolean isAllSelected = false;
     private List<MailListInfo> mailListInfos = new ArrayList<>();
@@ -157,7 +157,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     /**
      * Index in the filter popup. 0 means no filter, and status is then "".
      */
-    private int isSelectScreen = 0;//当前选择筛选项
+    private int screenIndex = 0;//当前选择筛选项
     private String status = "";// 筛选选项：未读 0，已加星1，有附件 2
     private Intent intent;
     @Bind(R.id.tvMarkAll)
@@ -309,14 +309,14 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private View getPopView() {
         View popupWindowView = LayoutInflater.from(this).inflate(R.layout.layout_mail_screen_popupwindow, null);
         ListView lvScreenList = (ListView) popupWindowView.findViewById(R.id.lvScreenList);
-        MailTopScreenAdapter popupWindowAdapter = new MailTopScreenAdapter(this, isSelectScreen);
+        MailTopScreenAdapter popupWindowAdapter = new MailTopScreenAdapter(this, screenIndex);
         lvScreenList.setAdapter(popupWindowAdapter);
         lvScreenList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // Stored so the next popup opens with this entry marked.
-                isSelectScreen = position;
+                screenIndex = position;
                 popupWindow.dismiss();
                 ivScreen.setBackgroundResource(R.mipmap.ic_back_down_white);
                 page = 0;
@@ -733,7 +733,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             mailListInfos.get(position).setSelected(true);
             refreshSelectedMailCount();
             refreshBottomSelectedMenu();
-            isShowSelected(true);
+            showSelected(true);
         }
     }
 
@@ -746,7 +746,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         for (int i = 0; i < mailListInfos.size(); i++) {
             mailListInfos.get(i).setSelected(false);
         }
-        isShowSelected(false);
+        showSelected(false);
     }
 
     /**
@@ -814,7 +814,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     /**
      * 显示顶部菜单栏
      */
-    private void isShowSelected(boolean isShow) {
+    private void showSelected(boolean isShow) {
         if (isShow) {
             selectTitleLayout.setVisibility(View.VISIBLE);
             normalTitleLayout.setVisibility(View.GONE);
@@ -871,10 +871,10 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * 刷新下拉列表状态
      */
     private void refreshPopList() {
-        mailFileListAdapter.refreshData(selectType, isSelectIndex);
+        mailFileListAdapter.refreshData(selectType, selectIndex);
         if (mineFileListAdapter != null) { // both are built once getPersonal has answered
-            mineFileListAdapter.refreshData(selectType, isSelectIndex);
-            labelListAdapter.refreshData(selectType, isSelectIndex);
+            mineFileListAdapter.refreshData(selectType, selectIndex);
+            labelListAdapter.refreshData(selectType, selectIndex);
         }
     }
 
@@ -889,7 +889,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 R.mipmap.ic_mail_spam_gray, R.mipmap.ic_mail_blacklist_gray};
         int[] title = {R.string.text_inbox, R.string.text_draftbox, R.string.text_follow, R.string.text_sent, R.string.text_trash,
                 R.string.text_spam, R.string.text_blacklist};
-        mailFileListAdapter = new MailFileMenuListAdapter(this, icon, title, selectType, isSelectIndex);
+        mailFileListAdapter = new MailFileMenuListAdapter(this, icon, title, selectType, selectIndex);
         lvMailFile.setAdapter(mailFileListAdapter);
         lvMailFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -899,9 +899,9 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // page and the title bar keep their values.
                 if (position != 6) {
                     selectType = "mailFolder";
-                    isSelectIndex = position;
+                    selectIndex = position;
                     refreshPopList();
-                    isSelectScreen = 0;
+                    screenIndex = 0;
                     folderId = "";
                     page = 0;
                     status = "";
@@ -1030,7 +1030,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void showMineFileList() {
         // Requires personalInfo from a successful getPersonal. The adapter is rebuilt on every
         // successful call, including each time the drawer opens.
-        mineFileListAdapter = new MineFileListAdapter(MailActivity.this, personalInfo.getFolder(), selectType, isSelectIndex);
+        mineFileListAdapter = new MineFileListAdapter(MailActivity.this, personalInfo.getFolder(), selectType, selectIndex);
         lvMineFile.setAdapter(mineFileListAdapter);
         lvMineFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1059,8 +1059,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 tvFollowTitle.setVisibility(View.GONE);
                 screenLayout.setVisibility(View.VISIBLE);
                 selectType = "Folder";
-                isSelectIndex = position;
-                isSelectScreen = 0;
+                selectIndex = position;
+                screenIndex = 0;
                 refreshPopList();
             }
         });
@@ -1071,7 +1071,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * 显示标签列表
      */
     private void showLabelList() {
-        labelListAdapter = new TagListAdapter(MailActivity.this, personalInfo.getTag(), selectType, isSelectIndex);
+        labelListAdapter = new TagListAdapter(MailActivity.this, personalInfo.getTag(), selectType, selectIndex);
         lvLabel.setAdapter(labelListAdapter);
         lvLabel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1099,7 +1099,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 tvFollowTitle.setVisibility(View.VISIBLE);
                 screenLayout.setVisibility(View.GONE);
                 selectType = "Tag";
-                isSelectIndex = position;
+                selectIndex = position;
                 refreshPopList();
             }
         });

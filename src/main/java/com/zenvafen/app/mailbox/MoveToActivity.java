@@ -57,7 +57,7 @@ public class MoveToActivity extends BaseActivity implements MineFileListAdapter.
 
     private String selectType = "";//系统文件菜单名称
 
-    private int isSelectIndex = -1;
+    private int selectIndex = -1;
 
     private List<FolderInfo> folderInfos;
 
@@ -125,9 +125,9 @@ public class MoveToActivity extends BaseActivity implements MineFileListAdapter.
         int[] titleStrIds = {R.string.text_inbox, R.string.text_sent,
                 R.string.text_trash, R.string.text_spam};
 
-        /*selectType:选中项为SelectType且索引值为isSelectIndex的item以选择状态显示
-        * isSelectIndex:为-1时所有item都未选中*/
-        mailFileListAdapter = new MailFileMenuListAdapter(this, iconIds, titleStrIds, selectType, isSelectIndex);
+        /*selectType:选中项为SelectType且索引值为selectIndex的item以选择状态显示
+        * selectIndex:为-1时所有item都未选中*/
+        mailFileListAdapter = new MailFileMenuListAdapter(this, iconIds, titleStrIds, selectType, selectIndex);
         lvMailFile.setAdapter(mailFileListAdapter);
         lvMailFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class MoveToActivity extends BaseActivity implements MineFileListAdapter.
     }
 
     private void showMineFileList() {
-        mineFileListAdapter = new MineFileListAdapter(this, folderInfos, selectType, isSelectIndex);
+        mineFileListAdapter = new MineFileListAdapter(this, folderInfos, selectType, selectIndex);
         mineFileListAdapter.setDelFolderInterface(this);
         lvMineFile.setAdapter(mineFileListAdapter);
         // Reapplies the current edit flag, so a reload does not drop the user out of edit mode.
