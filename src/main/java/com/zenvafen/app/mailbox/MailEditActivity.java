@@ -468,9 +468,9 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
                 },2 * 1000);
             }
         }else {
-            // -1 is Activity.RESULT_OK. Only the file chooser is handled here; the camera result
-            // is passed on to imagePicker.
-            if (resultCode == -1) { // 是否选择，没选择就不会继续
+            // Only the file chooser is handled here; the camera result is passed on to
+            // imagePicker.
+            if (resultCode == RESULT_OK) { // 是否选择，没选择就不会继续
                 if (requestCode == FILE_SELECT_CODE) {
                     lvImg.setVisibility(View.VISIBLE);
                     Uri uri = data.getData();
@@ -478,11 +478,10 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
                     messageFileInfo.setUri(uri);
                     selectImgList.add(messageFileInfo);
                     mailEditAttachmentListAdapter.notifyDataSetChanged();
-                    final Uri finalUri = uri;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            UploadFile(finalUri);
+                            UploadFile(uri);
                         }
                     },2 * 1000);
                     Log.i(TAG, "------->" + uri.getPath());
@@ -574,8 +573,8 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
 
     private View getView(int pos,LinkManInfo linkManInfo) {
         //加载视图
-        LayoutInflater Factory = LayoutInflater.from(this);
-        View view = Factory.inflate(R.layout.dialog_del_recipient, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.dialog_del_recipient, null);
 
         //设置右上角关闭ICON点击关闭事件
         ImageView close = (ImageView) view
