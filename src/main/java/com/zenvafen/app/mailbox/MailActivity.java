@@ -418,7 +418,6 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 isLoading = false;
                                 footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
                             } else {
-                                mailListInfos = new ArrayList<>();
                                 mailListInfos = object.getData();
                                 showMailList();
                             }
@@ -466,7 +465,6 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 isLoading = false;
                                 footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
                             } else {
-                                mailListInfos = new ArrayList<>();
                                 mailListInfos = object.getData();
                                 showMailList();
                             }
@@ -515,7 +513,6 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 isLoading = false;
                                 footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
                             } else {
-                                mailListInfos = new ArrayList<>();
                                 mailListInfos = object.getData();
                                 showMailList();
                             }
@@ -564,7 +561,6 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 isLoading = false;
                                 footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
                             } else {
-                                mailListInfos = new ArrayList<>();
                                 mailListInfos = object.getData();
                                 showMailList();
                             }

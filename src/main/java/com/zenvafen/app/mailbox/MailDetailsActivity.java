@@ -294,7 +294,6 @@ public class MailDetailsActivity extends BaseActivity implements SelectLinkManDi
                         // Only err_code 2000 counts as success; any other code leaves the screen
                         // and messageInfo unchanged, with no toast.
                         if (v.getErr_code() == 2000) {
-                            messageInfo = new MessageInfo();
                             messageInfo = v.getData();
                             runOnUiThread(new Runnable() {
                                 @Override

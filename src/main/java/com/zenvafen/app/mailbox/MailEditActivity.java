@@ -238,7 +238,6 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
                 sendTime = intent.getStringExtra("sendTime");
                 mailTheme = intent.getStringExtra("mailTheme");
                 mailContent = intent.getStringExtra("mailContent");
-                relayFiles = new ArrayList<>();
                 relayFiles = (ArrayList<MailListInfo.Files>)intent.getSerializableExtra("files");//邮件附件
                 if(!TextUtils.isEmpty(mailTheme)){//邮件主题
                     // The "转发：" prefix is added before the subject is shown, and mailTheme keeps
@@ -369,7 +368,6 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
                 // Only err_code 2000 counts as success. messageId is then replaced with the id
                 // from the server before marking the mail as read and filling the screen.
                 if (object.getErr_code() == 2000) {
-                    draftMessageInfo = new MessageInfo();
                     draftMessageInfo = object.getData();
                     runOnUiThread(new Runnable() {
                         @Override
