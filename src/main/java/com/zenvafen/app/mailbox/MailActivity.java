@@ -585,7 +585,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         });
     }
 
-    int lastVisibieItem, totalItemCount;
+    int lastVisibleItem, totalItemCount;
     private View footer;
     /**
      * True only between a load-more trigger and its reply.
@@ -618,7 +618,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
 
         // The scroll counters restart because the list and adapter are rebuilt.
-        lastVisibieItem = 0;
+        lastVisibleItem = 0;
         totalItemCount = 0;
         mailListAdapter = new MailListAdapter(this, mailListInfos);
         mailListAdapter.setMailListItemClickInterface(this);
@@ -635,7 +635,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // This fires only when scrolling stops with the last row, footer included, in
                 // view. For example, firstVisibleItem 5 plus 6 visible rows gives 11, which equals
                 // a total of 11 rows.
-                if (totalItemCount == lastVisibieItem
+                if (totalItemCount == lastVisibleItem
                         && scrollState == SCROLL_STATE_IDLE) {
                     // isLoading and the refresh check keep a second page request from starting
                     // while one is pending or a pull-to-refresh is running.
@@ -661,7 +661,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                lastVisibieItem = firstVisibleItem + visibleItemCount;
+                lastVisibleItem = firstVisibleItem + visibleItemCount;
                 MailActivity.this.totalItemCount = totalItemCount;
 
                 // 当滚动列表到顶部时，允许下拉刷新

@@ -85,7 +85,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
     }
 
     /**
-     * Order matters: views must exist before initData uses them, and getMailNornalWord fills
+     * Order matters: views must exist before initData uses them, and getMailNormalWord fills
      * str_list before initData wraps that same list in the adapter.
      */
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         mKeyboardChangeListener = new KeyboardChangeListener(context);
         mKeyboardChangeListener.setKeyBoardListener(this);
         initView();
-        getMailNornalWord();
+        getMailNormalWord();
         initData();
     }
 
@@ -172,7 +172,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
                                 normalDialog.dismiss();
                                 // position is the one captured at long-press time. The full list
                                 // is re-saved under the same "mail_normalword" key that
-                                // getMailNornalWord reads.
+                                // getMailNormalWord reads.
                                 str_list.remove(position);
                                 adapter.notifyDataSetChanged();
                                 listDataSave.setDataList("mail_normalword", str_list);
@@ -195,7 +195,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
      * Loads the quick phrases into str_list. When nothing is stored (string form "[]"), it seeds
      * four defaults and saves them so the next load takes the parse path.
      */
-    public void getMailNornalWord() {
+    public void getMailNormalWord() {
         listDataSave = new ListDataSave(context, "mail_normalword");
         mailNormalWord = listDataSave.getDataList("mail_normalword").toString().trim();
         if (mailNormalWord.equals("[]")) {
