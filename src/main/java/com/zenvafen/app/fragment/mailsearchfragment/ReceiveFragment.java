@@ -18,7 +18,7 @@ import com.zenvafen.app.mailbox.adapters.MailListAdapter;
 import java.util.List;
 
 /**
- * Search-result tab for received mails; same contract as ContentFragment.
+ * Search-result tab for recipient matches; same contract as ContentFragment.
  */
 public class ReceiveFragment extends Fragment implements MailListAdapter.MailListItemClickInterface{
     private ListView listView;
