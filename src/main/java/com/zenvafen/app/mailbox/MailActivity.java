@@ -135,11 +135,11 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Bind(R.id.searchLayout)
     LinearLayout searchLayout;
     /**
-     * Together with isSelectIndex, this names the current drawer entry: "mailFolder", "Folder" or
+     * Together with selectIndex, this names the current drawer entry: "mailFolder", "Folder" or
      * "Tag".
      */
     private String selectType = "mailFolder";
-    private int isSelectIndex = 0;
+    private int selectIndex = 0;
     private boolean isFollow = false;
     private boolean isAllSelected = false;
     private List<MailListInfo> mailListInfos = new ArrayList<>();
@@ -157,7 +157,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     /**
      * Index in the filter popup. 0 means no filter, and status is then "".
      */
-    private int isSelectScreen = 0;//当前选择筛选项
+    private int screenIndex = 0;//当前选择筛选项
     private String status = "";// 筛选选项：未读 0，已加星1，有附件 2
     private Intent intent;
     @Bind(R.id.tvMarkAll)
@@ -309,14 +309,14 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private View getPopView() {
         View popupWindowView = LayoutInflater.from(this).inflate(R.layout.layout_mail_screen_popupwindow, null);
         ListView lvScreenList = (ListView) popupWindowView.findViewById(R.id.lvScreenList);
-        MailTopScreenAdapter popupWindowAdapter = new MailTopScreenAdapter(this, isSelectScreen);
+        MailTopScreenAdapter popupWindowAdapter = new MailTopScreenAdapter(this, screenIndex);
         lvScreenList.setAdapter(popupWindowAdapter);
         lvScreenList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // Stored so the next popup opens with this entry marked.
-                isSelectScreen = position;
+                screenIndex = position;
                 popupWindow.dismiss();
                 ivScreen.setBackgroundResource(R.mipmap.ic_back_down_white);
                 page = 0;
@@ -418,7 +418,6 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 isLoading = false;
                                 footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
                             } else {
-                                mailListInfos = new ArrayList<>();
                                 mailListInfos = object.getData();
                                 showMailList();
                             }
@@ -466,7 +465,6 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 isLoading = false;
                                 footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
                             } else {
-                                mailListInfos = new ArrayList<>();
                                 mailListInfos = object.getData();
                                 showMailList();
                             }
@@ -515,7 +513,6 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 isLoading = false;
                                 footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
                             } else {
-                                mailListInfos = new ArrayList<>();
                                 mailListInfos = object.getData();
                                 showMailList();
                             }
@@ -564,7 +561,6 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 isLoading = false;
                                 footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
                             } else {
-                                mailListInfos = new ArrayList<>();
                                 mailListInfos = object.getData();
                                 showMailList();
                             }
@@ -589,7 +585,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         });
     }
 
-    int lastVisibieItem, totalItemCount;
+    int lastVisibleItem, totalItemCount;
     private View footer;
     /**
      * True only between a load-more trigger and its reply.
@@ -622,7 +618,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
 
         // The scroll counters restart because the list and adapter are rebuilt.
-        lastVisibieItem = 0;
+        lastVisibleItem = 0;
         totalItemCount = 0;
         mailListAdapter = new MailListAdapter(this, mailListInfos);
         mailListAdapter.setMailListItemClickInterface(this);
@@ -639,7 +635,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // This fires only when scrolling stops with the last row, footer included, in
                 // view. For example, firstVisibleItem 5 plus 6 visible rows gives 11, which equals
                 // a total of 11 rows.
-                if (totalItemCount == lastVisibieItem
+                if (totalItemCount == lastVisibleItem
                         && scrollState == SCROLL_STATE_IDLE) {
                     // isLoading and the refresh check keep a second page request from starting
                     // while one is pending or a pull-to-refresh is running.
@@ -665,7 +661,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                lastVisibieItem = firstVisibleItem + visibleItemCount;
+                lastVisibleItem = firstVisibleItem + visibleItemCount;
                 MailActivity.this.totalItemCount = totalItemCount;
 
                 // 当滚动列表到顶部时，允许下拉刷新
@@ -733,7 +729,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             mailListInfos.get(position).setSelected(true);
             refreshSelectedMailCount();
             refreshBottomSelectedMenu();
-            isShowSelected(true);
+            showSelected(true);
         }
     }
 
@@ -746,7 +742,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         for (int i = 0; i < mailListInfos.size(); i++) {
             mailListInfos.get(i).setSelected(false);
         }
-        isShowSelected(false);
+        showSelected(false);
     }
 
     /**
@@ -814,7 +810,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     /**
      * 显示顶部菜单栏
      */
-    private void isShowSelected(boolean isShow) {
+    private void showSelected(boolean isShow) {
         if (isShow) {
             selectTitleLayout.setVisibility(View.VISIBLE);
             normalTitleLayout.setVisibility(View.GONE);
@@ -871,10 +867,10 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * 刷新下拉列表状态
      */
     private void refreshPopList() {
-        mailFileListAdapter.refreshData(selectType, isSelectIndex);
+        mailFileListAdapter.refreshData(selectType, selectIndex);
         if (mineFileListAdapter != null) { // both are built once getPersonal has answered
-            mineFileListAdapter.refreshData(selectType, isSelectIndex);
-            labelListAdapter.refreshData(selectType, isSelectIndex);
+            mineFileListAdapter.refreshData(selectType, selectIndex);
+            labelListAdapter.refreshData(selectType, selectIndex);
         }
     }
 
@@ -889,7 +885,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 R.mipmap.ic_mail_spam_gray, R.mipmap.ic_mail_blacklist_gray};
         int[] title = {R.string.text_inbox, R.string.text_draftbox, R.string.text_follow, R.string.text_sent, R.string.text_trash,
                 R.string.text_spam, R.string.text_blacklist};
-        mailFileListAdapter = new MailFileMenuListAdapter(this, icon, title, selectType, isSelectIndex);
+        mailFileListAdapter = new MailFileMenuListAdapter(this, icon, title, selectType, selectIndex);
         lvMailFile.setAdapter(mailFileListAdapter);
         lvMailFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -899,9 +895,9 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // page and the title bar keep their values.
                 if (position != 6) {
                     selectType = "mailFolder";
-                    isSelectIndex = position;
+                    selectIndex = position;
                     refreshPopList();
-                    isSelectScreen = 0;
+                    screenIndex = 0;
                     folderId = "";
                     page = 0;
                     status = "";
@@ -1030,7 +1026,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void showMineFileList() {
         // Requires personalInfo from a successful getPersonal. The adapter is rebuilt on every
         // successful call, including each time the drawer opens.
-        mineFileListAdapter = new MineFileListAdapter(MailActivity.this, personalInfo.getFolder(), selectType, isSelectIndex);
+        mineFileListAdapter = new MineFileListAdapter(MailActivity.this, personalInfo.getFolder(), selectType, selectIndex);
         lvMineFile.setAdapter(mineFileListAdapter);
         lvMineFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1059,8 +1055,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 tvFollowTitle.setVisibility(View.GONE);
                 screenLayout.setVisibility(View.VISIBLE);
                 selectType = "Folder";
-                isSelectIndex = position;
-                isSelectScreen = 0;
+                selectIndex = position;
+                screenIndex = 0;
                 refreshPopList();
             }
         });
@@ -1071,7 +1067,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * 显示标签列表
      */
     private void showLabelList() {
-        labelListAdapter = new TagListAdapter(MailActivity.this, personalInfo.getTag(), selectType, isSelectIndex);
+        labelListAdapter = new TagListAdapter(MailActivity.this, personalInfo.getTag(), selectType, selectIndex);
         lvLabel.setAdapter(labelListAdapter);
         lvLabel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1099,7 +1095,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 tvFollowTitle.setVisibility(View.VISIBLE);
                 screenLayout.setVisibility(View.GONE);
                 selectType = "Tag";
-                isSelectIndex = position;
+                selectIndex = position;
                 refreshPopList();
             }
         });

@@ -238,7 +238,6 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
                 sendTime = intent.getStringExtra("sendTime");
                 mailTheme = intent.getStringExtra("mailTheme");
                 mailContent = intent.getStringExtra("mailContent");
-                relayFiles = new ArrayList<>();
                 relayFiles = (ArrayList<MailListInfo.Files>)intent.getSerializableExtra("files");//邮件附件
                 if(!TextUtils.isEmpty(mailTheme)){//邮件主题
                     // The "转发：" prefix is added before the subject is shown, and mailTheme keeps
@@ -369,7 +368,6 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
                 // Only err_code 2000 counts as success. messageId is then replaced with the id
                 // from the server before marking the mail as read and filling the screen.
                 if (object.getErr_code() == 2000) {
-                    draftMessageInfo = new MessageInfo();
                     draftMessageInfo = object.getData();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -468,9 +466,9 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
                 },2 * 1000);
             }
         }else {
-            // -1 is Activity.RESULT_OK. Only the file chooser is handled here; the camera result
-            // is passed on to imagePicker.
-            if (resultCode == -1) { // 是否选择，没选择就不会继续
+            // Only the file chooser is handled here; the camera result is passed on to
+            // imagePicker.
+            if (resultCode == RESULT_OK) { // 是否选择，没选择就不会继续
                 if (requestCode == FILE_SELECT_CODE) {
                     lvImg.setVisibility(View.VISIBLE);
                     Uri uri = data.getData();
@@ -478,11 +476,10 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
                     messageFileInfo.setUri(uri);
                     selectImgList.add(messageFileInfo);
                     mailEditAttachmentListAdapter.notifyDataSetChanged();
-                    final Uri finalUri = uri;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            UploadFile(finalUri);
+                            UploadFile(uri);
                         }
                     },2 * 1000);
                     Log.i(TAG, "------->" + uri.getPath());
@@ -574,8 +571,8 @@ public class MailEditActivity extends BaseActivity implements SelectLinkManDialo
 
     private View getView(int pos,LinkManInfo linkManInfo) {
         //加载视图
-        LayoutInflater Factory = LayoutInflater.from(this);
-        View view = Factory.inflate(R.layout.dialog_del_recipient, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.dialog_del_recipient, null);
 
         //设置右上角关闭ICON点击关闭事件
         ImageView close = (ImageView) view
